@@ -26,35 +26,35 @@ public class NetRequestURL {
     /**
      * 接口地址
      */
-    public static String URL = "https://apis.parkapp.example/app";
+    public static String URL = System.getProperty("uparking.url", "https://apis.parkapp.example/app");
     /**
      * The hosts are non-final statics. The final constants built from them are fixed when the
      * class initializes. Reassigning INVITEURL afterwards leaves invitationUrl and registrationUrl
      * unchanged. Both of those end in "?aff=", so callers append the invite code directly.
      */
-    public static String INVITEURL = "https://invites.parkapp.example";
+    public static String INVITEURL = System.getProperty("uparking.inviteurl", "https://invites.parkapp.example");
     /**
      * BARGAINURL only feeds bargainIndexUrl. That value ends in "?billOid=", so the caller appends
      * the bill id, and nothing here encodes it.
      */
-    public static String BARGAINURL = "https://www.parkapp.example";
+    public static String BARGAINURL = System.getProperty("uparking.bargainurl", "https://www.parkapp.example");
     /**
      * IMGURL is a separate host from URL, and only uploadImg is built on it.
      */
-    public static String IMGURL = "https://imgs.parkapp.example";
+    public static String IMGURL = System.getProperty("uparking.imgurl", "https://imgs.parkapp.example");
     /**
      * userProtocol, activityUrl and orderUrl all resolve to the same page under HTMLURL.
      */
-    public static String HTMLURL = "https://www.parkapp.example/doc";
+    public static String HTMLURL = System.getProperty("uparking.htmlurl", "https://www.parkapp.example/doc");
     /**
      * Unlike the other hosts, SOCKET_SERVER ends in a slash. No path in this class is appended to
      * it or to GRABORDERSOCKET_SERVER.
      */
-    public static String SOCKET_SERVER = "https://socket.parkapp.example/";
+    public static String SOCKET_SERVER = System.getProperty("uparking.socket", "https://socket.parkapp.example/");
     /**
      * 接单 请求服务端
      */
-    public static String GRABORDERSOCKET_SERVER = "https://www.parkapp.example:6000/";
+    public static String GRABORDERSOCKET_SERVER = System.getProperty("uparking.graborder.socket", "https://www.parkapp.example:6000/");
     //判断是都允许启用flurry
     public static boolean isFlurryEnable = true;
 
@@ -81,7 +81,7 @@ public class NetRequestURL {
 
 
     //上传图片
-    public static final String uploadImgFile = URL + "common/upload/uploadFile.do";
+    public static final String uploadImgFile = URL + "/common/upload/uploadFile.do";
     /**
      * Each constant from here on is URL followed by a path starting with "/". For example, this
      * one is URL plus "/sys/code/checkIsNewVersion". The concatenation happens once, at class

@@ -188,7 +188,7 @@ public class MiniApp extends Application {
         MiniApp.userId = userId;
     }
 
-    public static int getUserId() {
+    public static int getAppUserId() {
         return userId;
     }
 

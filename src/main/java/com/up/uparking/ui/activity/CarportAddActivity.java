@@ -246,7 +246,7 @@ public class CarportAddActivity extends BaseActivity implements AreaChangedListe
 				return;
 			}
 			initWindow();
-			window.showAtLocation(findViewById(R.id.layout_addr),
+			window.showAtLocation((View) findViewById(R.id.layout_addr),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);			
 			break;
 		case R.id.layout_parkingLot:

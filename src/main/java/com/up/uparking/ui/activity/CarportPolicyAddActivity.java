@@ -191,13 +191,13 @@ public class CarportPolicyAddActivity extends BaseActivity implements SelectorCh
         if (selectorWin == null) {
             selectorWin = new WheelSelectorWindow(CarportPolicyAddActivity.this, this);
         }
-        selectorWin.showAtLocation(findViewById(R.id.layout_repeate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorWin.showAtLocation((View) findViewById(R.id.layout_repeate), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private void initDatePickerWindow() {
         if(pickerWin==null){
             pickerWin=new DatePickerWindow(CarportPolicyAddActivity.this ,this ,R.id.layout_end);
         }
-        pickerWin.showAtLocation(findViewById(R.id.layout_end), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pickerWin.showAtLocation((View) findViewById(R.id.layout_end), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

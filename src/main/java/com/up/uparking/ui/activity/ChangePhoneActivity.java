@@ -102,6 +102,7 @@ public class ChangePhoneActivity extends BaseActivity {
 					if(isSuccess){
 						ToastUtil.showToast(MiniApp.mContext, "手机号更换成功，密码为原来密码");
 						MiniApp.setPhoneNum(phoneNum);
+						MiniApp.mContext.getSharedPreferences("userInfo", 0).edit().putString("phone", phoneNum).commit();
 						Intent it = new Intent();
 						it.putExtra("phone", phoneNum);
 						setResult(RESULT_OK, it);

@@ -42,7 +42,7 @@ import com.up.common.utils.string.StringUtil;
 import com.up.common.utils.toast.ToastUtil;
 import com.up.uparking.R;
 import com.up.uparking.bll.user.bean.HMatchDataBack;
-import com.up.uparking.bll.user.bean.HMatchNavigationInfo;
+import com.up.uparking.bll.parking.bean.ParkingLotNavigationInfo;
 import com.up.uparking.bll.user.bean.HMatchReq;
 import com.up.uparking.bll.user.control.UserCallBack;
 import com.up.uparking.bll.user.control.UserControl;
@@ -223,7 +223,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 	@Override
 	public void onClick(View view) {
 		Intent intent;
-		HMatchNavigationInfo navigationInfo;
+		ParkingLotNavigationInfo navigationInfo;
 		switch (view.getId()) {
 		case R.id.layout_top_left:
 			// Every click case first drops repeated fast taps, so one tap cannot send two requests
@@ -308,10 +308,13 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		case R.id.btn_uNavigate:
 			if (CheckUtil.isFastDoubleClick()) return;
 			intent=new Intent(HelpActivity.this,DriveNavigationActivity.class);
-			navigationInfo=new HMatchNavigationInfo();
-			navigationInfo.settAddress("");
-			navigationInfo.settLat(tLat);
-			navigationInfo.settLon(tLon);
+			navigationInfo=new ParkingLotNavigationInfo();
+			navigationInfo.setStartLat(UparkingApplication.getLpLat());
+			navigationInfo.setStartLon(UparkingApplication.getLpLon());
+			navigationInfo.setStartAddr(UparkingApplication.getLpAddr());
+			navigationInfo.setCarportStreet("");
+			navigationInfo.setCarportLat(tLat);
+			navigationInfo.setCarportLon(tLon);
 			intent.putExtra("poiInfo", navigationInfo);
 			startActivity(intent);
 			break;
@@ -347,10 +350,13 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		case R.id.btn_mNavigate:
 			if (CheckUtil.isFastDoubleClick()) return;
 			intent=new Intent(HelpActivity.this,DriveNavigationActivity.class);
-			navigationInfo=new HMatchNavigationInfo();
-			navigationInfo.settAddress("");
-			navigationInfo.settLat(mLat);
-			navigationInfo.settLon(mLon);
+			navigationInfo=new ParkingLotNavigationInfo();
+			navigationInfo.setStartLat(UparkingApplication.getLpLat());
+			navigationInfo.setStartLon(UparkingApplication.getLpLon());
+			navigationInfo.setStartAddr(UparkingApplication.getLpAddr());
+			navigationInfo.setCarportStreet("");
+			navigationInfo.setCarportLat(mLat);
+			navigationInfo.setCarportLon(mLon);
 			intent.putExtra("poiInfo", navigationInfo);
 			startActivity(intent);
 			break;
@@ -428,7 +434,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		if (null == selectorWin) {
 			selectorWin = new WheelSelectorWindow(this, this);
 		}
-		selectorWin.showAtLocation(findViewById(type),
+		selectorWin.showAtLocation((View) findViewById(type),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
@@ -623,7 +629,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		if (periodDate<=0||periodDate>freeDate_str.length) {
 			result="";
 		}else {
-			result=freeDate_str[periodDate-1];
+			result=new String[]{"工作日","每天","周末"}[periodDate-1];
 		}
 		return result;
 	}
@@ -772,7 +778,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 							tLat=matchDataBackVO.getContext().getData().gettLat();
 							tLon=matchDataBackVO.getContext().getData().gettLon();
 							
-							btn_mOpr.setTag(matchDataBackVO.getContext().getData().gettCarportOid());
+							btn_mOpr.setTag(matchDataBackVO.getContext().getData().getmCarportOid());
 							txt_uNickName.setText(matchDataBackVO.getContext().getData().getNickname());
 							txt_uPhone.setText(matchDataBackVO.getContext().getData().getPhone());
 							txt_uParkWhere.setText("车位地点:"+matchDataBackVO.getContext().getData().gettAddress());

@@ -57,6 +57,7 @@ import com.up.uparking.bll.general.bean.VersionInfoContext;
 import com.up.uparking.bll.general.control.GeneralCallBack;
 import com.up.uparking.bll.general.control.GeneralControl;
 import com.up.uparking.bll.parking.bean.SocketOutParkNotify;
+import com.up.uparking.bll.user.bean.GrabUserInfo;
 import com.up.uparking.bll.user.bean.ParkingDispatchStatusBack;
 import com.up.uparking.bll.user.control.UserCallBack;
 import com.up.uparking.bll.user.control.UserControl;
@@ -991,8 +992,8 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
 				@Override
 				public void run() {
 			   // Only String payloads are acted on. The payload's "msg" field is itself a JSON
-			   // string that is parsed into SocketOutParkNotify. A missing "msg" or "code" throws
-			   // JSONException, and the whole message is dropped.
+			   // string that is parsed into SocketOutParkNotify, or GrabUserInfo for 100001. A
+			   // missing "msg" or "code" throws JSONException, and the whole message is dropped.
 			   if(args!=null&&args.length>0){
   		     if(args[0] instanceof JSONObject){
 					try {
@@ -1041,6 +1042,12 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
  					     		}
  								mTTSController.startSpeaking("您的爱车:"+tips+"已开始停车计费");
  					     	}
+						} else if(code.equals("100001")){
+						    // A helper grabbed the valet order: the valet tab adds him to its list and map.
+						    GrabUserInfo grabUserInfo=(GrabUserInfo)GsonUtil.jsonToBean(notify, GrabUserInfo.class);
+						    if(grabUserInfo!=null){
+						    	manualParkCustomView.addGrabOrderInfo(grabUserInfo);
+						    }
     					}
  				    }
  			    } catch (JSONException e) {

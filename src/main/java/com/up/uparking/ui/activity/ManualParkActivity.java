@@ -176,6 +176,7 @@ public class ManualParkActivity extends BaseActivity implements
 							img_next.setVisibility(View.VISIBLE);
 							txt_addCar.setVisibility(View.GONE);
 							int i;
+							carList.clear();
 
 							for (i = 0; i < myCarListBack.getContext()
 									.getCarList().size(); i++) {
@@ -358,7 +359,7 @@ public class ManualParkActivity extends BaseActivity implements
 			selectorWin = new WheelSelectorWindow(this, this);
 		}
 		selectorWin
-				.showAtLocation(findViewById(R.id.layout_carNum), 81, 0, 0);
+				.showAtLocation((View) findViewById(R.id.layout_carNum), 81, 0, 0);
 	}
 
 	@Override

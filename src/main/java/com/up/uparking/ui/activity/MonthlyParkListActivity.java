@@ -617,6 +617,10 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
 
     }
 
+    @Override
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {
+    }
+
     /**
      * 驾车的查询结果
      */

@@ -235,7 +235,7 @@ public class MonthlyRentPayActivity extends BaseActivity implements SelectorChan
         }
         // The window shows at the bottom centre of the screen. The view passed in only identifies
         // which window to attach to.
-        selectorWin.showAtLocation(this.findViewById(R.id.ry_payType), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorWin.showAtLocation((View) this.findViewById(R.id.ry_payType), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

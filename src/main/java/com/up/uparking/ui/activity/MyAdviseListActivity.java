@@ -145,6 +145,7 @@ public class MyAdviseListActivity extends BaseActivity implements
                 if(CheckUtil.isFastDoubleClick())return;
                 //跳转到意见反馈页面
                 Intent intent = new Intent(MyAdviseListActivity.this,FeedbackActivity.class);
+                intent.putExtra("phone", (String) img_top_right.getTag());
                 // 2501 must match the check in onActivityResult so that a submitted piece of
                 // feedback reloads the list.
                 startActivityForResult(intent,2501);

@@ -30,7 +30,7 @@ public class PackageWithdrawActivity extends BaseActivity {
     private AccountControl accountControl;
 
     private String balance = "";
-    private int bindingType = 0;//1为微信，2为支付宝
+    private int bindingType = 0;//3为微信，2为支付宝
     private String account = "";//微信或者支付宝账号
 
     @Override
@@ -68,9 +68,9 @@ public class PackageWithdrawActivity extends BaseActivity {
             txt_balance.setText("当前可用余额" + balance + "元,最小提现金额1元");
         }
 
-        // Type 1 hides ry_weixin and writes the account into txt_weixin, and type 2 does the same
+        // Type 3 hides ry_weixin and writes the account into txt_weixin, and type 2 does the same
         // for the other pair. Any other value leaves both rows untouched.
-        if (bindingType == 1) {
+        if (bindingType == 3) {
             ry_weixin.setVisibility(View.GONE);
             txt_weixin.setText(account);
         } else if (bindingType == 2) {

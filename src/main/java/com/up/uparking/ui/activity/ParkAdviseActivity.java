@@ -264,7 +264,7 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
             selectorWin = new WheelSelectorWindow(this, this);
         }
 
-        selectorWin.showAtLocation(findViewById(viewId),
+        selectorWin.showAtLocation((View) findViewById(viewId),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -494,13 +494,14 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
             if (resultCode == 702) {
                 List<String> alias = data.getStringArrayListExtra("imgArray");
                 if (alias != null && alias.size() > 0) {
-                    // The item count minus one is taken as the pictures already held, and at most
-                    // 6 are allowed. For example, 4 items (3 pictures) plus 4 new makes 7, so the
-                    // whole batch is rejected, not trimmed.
-                    if (bugsAdapter.getItemCount() - 1 + alias.size() > 6) {
+                    // The selection comes back whole, the pictures chosen before included, so it
+                    // replaces the list. At most 6 are allowed: a larger batch is rejected, not
+                    // trimmed.
+                    if (alias.size() > 6) {
                         ToastUtil.showToast(MiniApp.mContext, "仅允许选择6张图片!");
                         return;
                     }
+                    bugsAdapter.getList().clear();
                     bugsAdapter.addList(alias);
                 }
             }

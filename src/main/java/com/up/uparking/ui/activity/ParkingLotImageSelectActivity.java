@@ -31,7 +31,6 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class ParkingLotImageSelectActivity extends BaseActivity {
@@ -41,7 +40,7 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
     private Button tv_submit;
     private RecyclerView recyclerView;
 
-    private String urlArray[] = null;
+    private ArrayList<String> urlArray = null;
     private ParkingLotImageSelectAdapter imgSelectAdapter = null;
 
     private Cursor mCursor;
@@ -75,10 +74,10 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // Arrays.asList gives a fixed-size list backed by urlArray; getPhotos replaces it when the
-        // gallery has images.
+        // The pictures chosen before are the initial selection, and further picks are added to
+        // that list.
         if (null != urlArray) {
-            imgSelectAdapter = new ParkingLotImageSelectAdapter(this, Arrays.asList(urlArray));
+            imgSelectAdapter = new ParkingLotImageSelectAdapter(this, urlArray);
         } else {
             imgSelectAdapter = new ParkingLotImageSelectAdapter(this, null);
         }
@@ -158,7 +157,7 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
     private void getIntentDate() {
         Intent intent = getIntent();
         try {
-            urlArray = intent.getStringArrayExtra("urlArray");
+            urlArray = intent.getStringArrayListExtra("imgArray");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -319,7 +319,7 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
         if (selectorWin == null) {
             selectorWin = new WheelSelectorWindow(this, this);
         }
-        selectorWin.showAtLocation(findViewById(R.id.ry_carNum), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        selectorWin.showAtLocation((View) findViewById(R.id.ry_carNum), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     @Override

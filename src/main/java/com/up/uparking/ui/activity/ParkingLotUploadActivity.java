@@ -433,14 +433,13 @@ public class ParkingLotUploadActivity extends BaseActivity implements
         if (requestCode == 700 + 1 && resultCode == 700 + 2) {
             ArrayList<String> imgArray = data.getStringArrayListExtra("imgArray");
             if (imgArray != null && imgArray.size() > 0) {
-                int size=bugsAdapter.getItemCount();
-                // The limit is checked against getItemCount() minus one plus the new picks. For
-                // example, a count of 5 with 6 new paths gives 10, so the whole selection is
-                // rejected and none of it is added.
-                if(size-1+imgArray.size()>9){
+                // The selection comes back whole, the pictures chosen before included, so it
+                // replaces the list. More than 9 is rejected and none of it is taken.
+                if(imgArray.size()>9){
                     ToastUtil.showToast(this, "仅允许选择9张图片!");
                     return;
                 }
+                bugsAdapter.getList().clear();
                 bugsAdapter.addList(imgArray);
             }
         }
@@ -618,7 +617,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
         if (selectorWin == null) {
             selectorWin = new WheelSelectorWindow(this, (SelectorChangedListener) this);
         }
-        selectorWin.showAtLocation(findViewById(R.id.ry_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorWin.showAtLocation((View) findViewById(R.id.ry_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -83,6 +83,14 @@ public class RegisterTokenActivity extends BaseActivity {
 			}
 			finish();
 			break;
+		case R.id.btn_getTicket:  // 重新获取验证码
+			if (CheckUtil.isFastDoubleClick()) {
+				return;
+			}
+			if(!StringUtil.isEmpty(phoneNum) && CheckUtil.isPhoneNum(phoneNum)){
+				getRegisterCaptcha(phoneNum);
+			}
+			break;
 		case R.id.btn_next:  // 下一步（注册Token)
 			if (CheckUtil.isFastDoubleClick()) {
 				return;
@@ -132,6 +140,7 @@ public class RegisterTokenActivity extends BaseActivity {
 	 * @param phoneNum
 	 */
 	private void getRegisterCaptcha(final String phoneNum) {
+		btn_getTicket.setClickable(false);
 		userControl.getRegisterCaptcha(phoneNum, new UserCallBack(){
 
 			@Override

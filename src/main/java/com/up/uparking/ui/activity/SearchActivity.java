@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 				ToastUtil.showToast(this, R.string.no_result);
 			}
 		} else {
-			ToastUtil.showToast(this, rCode);
+			MapToastUtil.showerror(this, rCode);
 		}
 	}
 

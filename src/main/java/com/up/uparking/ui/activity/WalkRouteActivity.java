@@ -439,8 +439,8 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-        // Only errorCode 1000 is treated as success. Any other code is passed straight to the
-        // toast.
+        // Only errorCode 1000 is treated as success. Any other code is shown in a toast, as
+        // text.
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 // Only the first path is drawn. An empty path list leaves the map and the distance
@@ -471,7 +471,7 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
                 ToastUtil.showToast(this, R.string.no_result);
             }
         } else {
-            ToastUtil.showToast(this, errorCode);
+            ToastUtil.showToast(this, " 未知错误 请稍后重试 错误码为" + errorCode);
         }
     }
 

@@ -45,6 +45,8 @@ public class CarInfoAdapter extends BaseAdapter {
             mList.clear();
         }
         mList = list;
+        // Read again: CarListActivity stores a new default just before it sets the list.
+        defCarNum = userControl.getDefaultCarNum();
         notifyDataSetChanged();
     }
 

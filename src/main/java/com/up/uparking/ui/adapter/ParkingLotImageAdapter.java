@@ -94,10 +94,9 @@ public class ParkingLotImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, ParkingLotImageSelectActivity.class);
-                        // The cast holds because mList is the ArrayList created in this class and
-                        // is never reassigned. The selector's reply reaches the hosting Activity's
-                        // onActivityResult with request code 701.
-                        intent.putStringArrayListExtra("imgArray", (ArrayList<String>)mList);
+                        // The selector gets a copy to add to. Its reply, the whole selection,
+                        // reaches the hosting Activity's onActivityResult with request code 701.
+                        intent.putStringArrayListExtra("imgArray", new ArrayList<String>(mList));
                         ((Activity)mContext).startActivityForResult(intent, 701);
                     }
                 });

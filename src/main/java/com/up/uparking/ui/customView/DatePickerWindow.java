@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.up.common.customview.wheel.OnWheelChangedListener;
-import com.up.common.customview.wheel.WheelView;
-import com.up.common.customview.wheel.adapter.ArrayWheelAdapter;
+import com.up.uparking.cascade.widget.widget.OnWheelChangedListener;
+import com.up.uparking.cascade.widget.widget.WheelView;
+import com.up.uparking.cascade.widget.adapter.ArrayWheelAdapter;
 import com.up.common.utils.app.MiniApp;
 import com.up.uparking.R;
 import com.up.uparking.ui.instance.OnDateChangListener;

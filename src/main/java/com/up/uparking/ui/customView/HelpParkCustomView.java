@@ -39,12 +39,13 @@ import com.up.common.utils.string.StringUtil;
 import com.up.common.utils.toast.ToastUtil;
 import com.up.uparking.R;
 import com.up.uparking.bll.user.bean.HMatchDataBack;
-import com.up.uparking.bll.user.bean.HMatchNavigationInfo;
+import com.up.uparking.bll.parking.bean.ParkingLotNavigationInfo;
 import com.up.uparking.bll.user.bean.HMatchReq;
 import com.up.uparking.bll.user.control.UserCallBack;
 import com.up.uparking.bll.user.control.UserControl;
 import com.up.uparking.ui.activity.DriveNavigationActivity;
 import com.up.uparking.ui.activity.MapPositionActivity;
+import com.up.uparking.ui.activity.UparkingApplication;
 import com.up.uparking.ui.widget.MyDialog;
 import com.up.uparking.ui.window.SelectorChangedListener;
 import com.up.uparking.ui.window.WheelSelectorWindow;
@@ -341,7 +342,7 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
         }
 
 
-        selectorWin.showAtLocation(findViewById(Id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorWin.showAtLocation((View) findViewById(Id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -501,10 +502,13 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
 
                 String endAddress = "";
                 Intent intent = new Intent(mcontext, DriveNavigationActivity.class);
-                HMatchNavigationInfo navigationInfo = new HMatchNavigationInfo();
-                navigationInfo.settAddress(endAddress);
-                navigationInfo.settLat(tLat);
-                navigationInfo.settLon(tLon);
+                ParkingLotNavigationInfo navigationInfo = new ParkingLotNavigationInfo();
+                navigationInfo.setStartLat(UparkingApplication.getLpLat());
+                navigationInfo.setStartLon(UparkingApplication.getLpLon());
+                navigationInfo.setStartAddr(UparkingApplication.getLpAddr());
+                navigationInfo.setCarportStreet(endAddress);
+                navigationInfo.setCarportLat(tLat);
+                navigationInfo.setCarportLon(tLon);
                 intent.putExtra("poiInfo", navigationInfo);
                 mcontext.startActivity(intent);
 
@@ -516,10 +520,13 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
 
                 String endAddress = "";
                 Intent intent = new Intent(mcontext, DriveNavigationActivity.class);
-                HMatchNavigationInfo navigationInfo = new HMatchNavigationInfo();
-                navigationInfo.settAddress(endAddress);
-                navigationInfo.settLat(mLat);
-                navigationInfo.settLon(mLon);
+                ParkingLotNavigationInfo navigationInfo = new ParkingLotNavigationInfo();
+                navigationInfo.setStartLat(UparkingApplication.getLpLat());
+                navigationInfo.setStartLon(UparkingApplication.getLpLon());
+                navigationInfo.setStartAddr(UparkingApplication.getLpAddr());
+                navigationInfo.setCarportStreet(endAddress);
+                navigationInfo.setCarportLat(mLat);
+                navigationInfo.setCarportLon(mLon);
                 intent.putExtra("poiInfo", navigationInfo);
                 mcontext.startActivity(intent);
 
@@ -745,12 +752,12 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
     }
 
     /**
-     * Reads freeDate_str at position status - 1. For example, 1 gives "工作日". Out-of-range codes,
+     * The label of the code getPeroidDateInt sends: 1 工作日, 2 每天, 3 周末. Out-of-range codes,
      * including 0, give "".
      */
     private String getPeriodDateStr(int status) {
         if (status > 0 && status <= freeDate_str.length) {
-            return freeDate_str[status - 1];
+            return new String[]{"工作日", "每天", "周末"}[status - 1];
         } else {
             return "";
         }
@@ -900,7 +907,7 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
 
                             tLat = obj.getContext().getData().gettLat();
                             tLon = obj.getContext().getData().gettLon();
-                            btn_mOpr.setTag(obj.getContext().getData().gettCarportOid());
+                            btn_mOpr.setTag(obj.getContext().getData().getmCarportOid());
 
                             txt_uNickName.setText(obj.getContext().getData().getNickname());
                             txt_uPhone.setText(obj.getContext().getData().getPhone());

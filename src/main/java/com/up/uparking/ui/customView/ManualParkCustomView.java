@@ -623,7 +623,7 @@ public class ManualParkCustomView extends RelativeLayout implements
             selectorWin = new WheelSelectorWindow(mcontext, this);
         }
         //从底部显示这个窗口
-        selectorWin.showAtLocation(findViewById(R.id.layout_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorWin.showAtLocation((View) findViewById(R.id.layout_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

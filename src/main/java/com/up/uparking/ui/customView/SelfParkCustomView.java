@@ -980,7 +980,7 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
                 ToastUtil.showToast(mcontext, R.string.no_result);
             }
         } else {
-            ToastUtil.showToast(mcontext, rCode);
+            ToastUtil.showToast(mcontext, " 未知错误 请稍后重试 错误码为" + rCode);
         }
     }
 
@@ -1925,13 +1925,13 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
         if(selectorWin==null){
             selectorWin = new WheelSelectorWindow(mcontext, this);
         }
-        selectorWin.showAtLocation(findViewById(R.id.v_ry_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//从底部弹出
+        selectorWin.showAtLocation((View) findViewById(R.id.v_ry_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//从底部弹出
     }
     private void initSelectWindow2(){
         if(selectorWin==null){
             selectorWin = new WheelSelectorWindow(mcontext, this);
         }
-        selectorWin.showAtLocation(findViewById(R.id.ry_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//从底部弹出
+        selectorWin.showAtLocation((View) findViewById(R.id.ry_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//从底部弹出
     }
 
     /**

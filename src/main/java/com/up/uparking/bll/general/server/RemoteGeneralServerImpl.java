@@ -69,7 +69,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 		
 		// The image bytes go under the form field "file". paramsType maps "image" to its content
 		// type.
-		Map<String,Object> params = new HashMap<String, Object>();
+		Map<String,byte[]> params = new HashMap<String, byte[]>();
 		params.put("file", imgInfo);
 		
 		Map<String,String> paramsType = new HashMap<String, String>();
@@ -324,7 +324,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 			}
 		};
 		
-		Map<String,Object> params = new HashMap<String, Object>();
+		Map<String,byte[]> params = new HashMap<String, byte[]>();
 		params.put("file", imgInfo);
 		
 		Map<String,String> paramsType = new HashMap<String, String>();

@@ -321,7 +321,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                 param.put("parkingLotLat", req.getParkingLotLat() + "");
                 param.put("parkingLotName", req.getParkingLotName());
                 param.put("parkingLotAddr", req.getParkingLotAddr());
-                param.put("parkingLotId", req.getParkingLotAddr());
+                param.put("parkingLotId", req.getParkingLotId());
                 return param;
             }
         };

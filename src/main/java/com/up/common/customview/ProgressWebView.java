@@ -1,0 +1,178 @@
+package com.up.common.customview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
+
+/**
+ * 顶部带加载进度条的 WebView。
+ * 进度来自 WebChromeClient.onProgressChanged: 调用者用 setWebChromeClient 设置的客户端会被包一层,
+ * 进度条照常更新, 各回调再转给调用者的客户端。
+ */
+@SuppressWarnings("deprecation")
+public class ProgressWebView extends WebView {
+
+    private ProgressBar progressBar;
+
+    public ProgressWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        int height = (int) (3 * context.getResources().getDisplayMetrics().density);
+        progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(
+                AbsoluteLayout.LayoutParams.MATCH_PARENT, height, 0, 0));
+        addView(progressBar);
+        super.setWebChromeClient(new ProgressChromeClient(null));
+    }
+
+    @Override
+    public void setWebChromeClient(WebChromeClient client) {
+        super.setWebChromeClient(new ProgressChromeClient(client));
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        // 进度条随页面滚动保持在可见区域顶部
+        AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+        lp.x = l;
+        lp.y = t;
+        progressBar.setLayoutParams(lp);
+        super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    private void updateProgress(int newProgress) {
+        if (newProgress >= 100) {
+            progressBar.setVisibility(View.GONE);
+        } else {
+            if (progressBar.getVisibility() != View.VISIBLE) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+            progressBar.setProgress(newProgress);
+        }
+    }
+
+    /**
+     * 更新进度条, 其余回调转给调用者设置的客户端(没有时按 WebChromeClient 默认处理)
+     */
+    private class ProgressChromeClient extends WebChromeClient {
+
+        private final WebChromeClient target;
+
+        ProgressChromeClient(WebChromeClient target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            updateProgress(newProgress);
+            if (target != null) {
+                target.onProgressChanged(view, newProgress);
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (target != null) {
+                target.onReceivedTitle(view, title);
+            }
+        }
+
+        @Override
+        public void onReceivedIcon(WebView view, Bitmap icon) {
+            if (target != null) {
+                target.onReceivedIcon(view, icon);
+            }
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                         FileChooserParams fileChooserParams) {
+            return target != null ? target.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                    : super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        }
+
+        /**
+         * Android 5.0 以下的 WebView 选择文件时调用
+         */
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            if (target != null) {
+                target.openFileChooser(uploadMsg, acceptType, capture);
+            } else {
+                super.openFileChooser(uploadMsg, acceptType, capture);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return target != null ? target.onJsAlert(view, url, message, result)
+                    : super.onJsAlert(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            return target != null ? target.onJsConfirm(view, url, message, result)
+                    : super.onJsConfirm(view, url, message, result);
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
+                                  JsPromptResult result) {
+            return target != null ? target.onJsPrompt(view, url, message, defaultValue, result)
+                    : super.onJsPrompt(view, url, message, defaultValue, result);
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            if (target != null) {
+                target.onShowCustomView(view, callback);
+            } else {
+                super.onShowCustomView(view, callback);
+            }
+        }
+
+        @Override
+        public void onHideCustomView() {
+            if (target != null) {
+                target.onHideCustomView();
+            } else {
+                super.onHideCustomView();
+            }
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            if (target != null) {
+                target.onGeolocationPermissionsShowPrompt(origin, callback);
+            } else {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+            if (target != null) {
+                target.onPermissionRequest(request);
+            } else {
+                super.onPermissionRequest(request);
+            }
+        }
+
+        @Override
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            return target != null ? target.onConsoleMessage(consoleMessage)
+                    : super.onConsoleMessage(consoleMessage);
+        }
+    }
+}

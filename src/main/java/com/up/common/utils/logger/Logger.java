@@ -1,0 +1,21 @@
+package com.up.common.utils.logger;
+
+import android.util.Log;
+
+/**
+ * 日志工具类
+ */
+public class Logger {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,20 @@
+package com.up.uparking.bll.general.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * 上传车场图片的返回: 服务器保存的文件名
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class UploadParkingLotImgInfo {
+
+    private String filename; // 文件名
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+}

@@ -1,0 +1,11 @@
+package com.up.uparking.bll.parking.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * 出场返回的上下文(调用方不读取内容)
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class OutParkBackContext {
+
+}

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the app's grab-order socket.io server (NetRequestURL.GRABORDERSOCKET_SERVER).
+ * A client connects, emits "token" with its login token, and from then on gets "message"
+ * events for its user: a String holding {"code": "...", "msg": "<JSON text>"}, the shape
+ * HomeActivity, HelperSearchingActivity, BeParkingActivity and HasParkingActivity parse.
+ */
+package backend;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class GrabSocket {
+
+    private final BackendServer srv;
+    private final int port;
+    private SocketIOServer server;
+    private final Map<SocketIOClient, String> users = new ConcurrentHashMap<SocketIOClient, String>();
+    /** Every message sent, as {userId, code, msg}, for the control path /stub/messages. */
+    final List<String[]> sent = new ArrayList<String[]>();
+
+    GrabSocket(BackendServer srv, int port) {
+        this.srv = srv;
+        this.port = port;
+    }
+
+    int port() {
+        return port;
+    }
+
+    void start() {
+        Configuration cfg = new Configuration();
+        cfg.setHostname("127.0.0.1");
+        cfg.setPort(port);
+        cfg.getSocketConfig().setReuseAddress(true);
+        server = new SocketIOServer(cfg);
+        server.addEventListener("token", Object.class, (client, data, ack) -> {
+            String token = data == null ? "" : data.toString();
+            String userId;
+            synchronized (srv.lock) {
+                userId = srv.store.tokenUser(token);
+            }
+            if (userId != null) {
+                users.put(client, userId);
+            } else {
+                users.remove(client);
+            }
+        });
+        server.addDisconnectListener(client -> users.remove(client));
+        server.start();
+    }
+
+    void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Sends {code, msg} to every connection of the user. */
+    void send(String userId, String code, JsonNode msg) {
+        ObjectNode n = BackendServer.obj();
+        n.put("code", code);
+        n.put("msg", msg.toString());
+        String text = n.toString();
+        synchronized (sent) {
+            sent.add(new String[]{userId, code, msg.toString()});
+        }
+        for (Map.Entry<SocketIOClient, String> e : users.entrySet()) {
+            if (e.getValue().equals(userId)) {
+                e.getKey().sendEvent("message", text);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.route.WalkPath): a walking path, made
+// of steps.
+package com.amap.api.services.route;
+
+import java.util.List;
+
+public class WalkPath extends Path {
+
+    private final List<WalkStep> steps;
+
+    WalkPath(float distance, long duration, List<WalkStep> steps) {
+        super(distance, duration);
+        this.steps = steps;
+    }
+
+    public List<WalkStep> getSteps() {
+        return steps;
+    }
+}
