@@ -144,6 +144,16 @@ public class BackendServer {
         return this;
     }
 
+    private static BackendServer shared;
+
+    /** One server for the whole JVM, started on first use and pointed at by the app (tests, launcher). */
+    public static synchronized BackendServer shared() {
+        if (shared == null) {
+            shared = startForApp();
+        }
+        return shared;
+    }
+
     /** Starts a server and points the app at it in one call. */
     public static BackendServer startForApp() {
         return start().pointAppHere();
@@ -350,7 +360,7 @@ public class BackendServer {
         }
         if (path.startsWith("/app/sys/") || path.equals("/app/home/sync") || path.equals("/app/user/addFeedback")
                 || path.equals("/app/user/getFeedbackList") || path.startsWith("/app/common/") || path.equals("/fdfs/upload")
-                || path.startsWith("/app/grade/")) {
+                || path.startsWith("/app/grade/") || path.equals("/appcarport/ajaxAddCarport.do")) {
             return general;
         }
         if (path.startsWith("/app/user/") || path.startsWith("/app/auth/")) {

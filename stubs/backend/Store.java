@@ -202,6 +202,7 @@ public class Store {
     public final Map<String, Navi> navis = new LinkedHashMap<String, Navi>();
     public final List<Map<String, String>> lotErrors = new ArrayList<Map<String, String>>();
     public final List<String> logs = new ArrayList<String>();
+    public final List<Map<String, String>> lotComments = new ArrayList<Map<String, String>>();
     public final Map<String, int[]> grades = new HashMap<String, int[]>();           // helper id -> {star sum, count, orders}
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();           // stored pictures by file name
 

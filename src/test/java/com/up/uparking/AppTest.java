@@ -1,5 +1,6 @@
 package com.up.uparking;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,30 +9,77 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.up.common.utils.app.MiniApp;
+import com.up.common.utils.http.HttpUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests: the backend stand-in on loopback, and waiting for the app's answers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class AppTest {
     protected static BackendServer backend;
 
     @BeforeClass
     public static void startBackend() {
-        if (backend == null) {
-            backend = BackendServer.startForApp();
-        }
+        backend = BackendServer.shared();
     }
 
     @Before
     public void cleanBackend() {
         backend.reset();
+    }
+
+    /** A user of the stand-in, signed in on this device the way LoginActivity leaves it. */
+    public static String login(String phone) {
+        Store.User u = backend.store.userByPhone(phone);
+        if (u == null) {
+            u = backend.store.newUser(phone);
+        }
+        String token = backend.store.login(u);
+        HttpUtil.saveHttpToken(token);
+        MiniApp.token = token;
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                .edit().putString("phone", phone).commit();
+        return token;
+    }
+
+    /** Calls one of the stand-in's control paths (/stub/...) with these key/value pairs. */
+    public static JsonNode stub(String path, String... keyValues) {
+        try {
+            Map<String, String> body = new LinkedHashMap<String, String>();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                body.put(keyValues[i], keyValues[i + 1]);
+            }
+            ObjectMapper json = new ObjectMapper();
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.writeValueAsBytes(body));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return json.readTree(in);
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */

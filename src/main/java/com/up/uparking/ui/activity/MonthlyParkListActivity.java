@@ -681,7 +681,7 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
                 ToastUtil.showToast(this, R.string.no_result);
             }
         } else {
-            ToastUtil.showToast(this, rCode);
+            ToastUtil.showToast(this, " 未知错误 请稍后重试 错误码为" + rCode);
         }
     }
 
