@@ -319,7 +319,7 @@ class ControlHandler implements BackendServer.Area {
                 n.put("fee", Store.yuan(fee));
                 return ok(n);
             }
-            case "/stub/messages": {                             // what the socket sent to a user
+            case "/stub/messages": {                             // what the socket sent to a user, and is he listening
                 Store.User u = user(s, r.p("phone"));
                 ArrayNode l = arr();
                 synchronized (srv.socket.sent) {
@@ -334,6 +334,7 @@ class ControlHandler implements BackendServer.Area {
                 }
                 ObjectNode c = obj();
                 c.set("list", l);
+                c.put("online", srv.socket.online(u.id));
                 return ok(c);
             }
         }

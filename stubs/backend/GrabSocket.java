@@ -22,6 +22,7 @@ class GrabSocket {
     private final BackendServer srv;
     private final int port;
     private SocketIOServer server;
+    /** The token each connection told; a token of an earlier store (before a reset) names nobody. */
     private final Map<SocketIOClient, String> users = new ConcurrentHashMap<SocketIOClient, String>();
     /** Every message sent, as {userId, code, msg}, for the control path /stub/messages. */
     final List<String[]> sent = new ArrayList<String[]>();
@@ -42,16 +43,7 @@ class GrabSocket {
         cfg.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(cfg);
         server.addEventListener("token", Object.class, (client, data, ack) -> {
-            String token = data == null ? "" : data.toString();
-            String userId;
-            synchronized (srv.lock) {
-                userId = srv.store.tokenUser(token);
-            }
-            if (userId != null) {
-                users.put(client, userId);
-            } else {
-                users.remove(client);
-            }
+            users.put(client, data == null ? "" : data.toString());   // the token, whose user is looked up when sending
         });
         server.addDisconnectListener(client -> users.remove(client));
         server.start();
@@ -60,6 +52,22 @@ class GrabSocket {
     void stop() {
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** Has the user a connection that told its token? */
+    boolean online(String userId) {
+        for (String token : users.values()) {
+            if (userId.equals(userOf(token))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String userOf(String token) {
+        synchronized (srv.lock) {
+            return srv.store.tokenUser(token);
         }
     }
 
@@ -73,7 +81,7 @@ class GrabSocket {
             sent.add(new String[]{userId, code, msg.toString()});
         }
         for (Map.Entry<SocketIOClient, String> e : users.entrySet()) {
-            if (e.getValue().equals(userId)) {
+            if (userId.equals(userOf(e.getValue()))) {
                 e.getKey().sendEvent("message", text);
             }
         }

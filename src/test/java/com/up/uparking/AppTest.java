@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,8 +43,21 @@ public abstract class AppTest {
     }
 
     @Before
-    public void cleanBackend() {
+    public void cleanBackend() throws Exception {
         backend.reset();
+        // FileProvider keeps the roots it first saw; each test has new app folders.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Requests still under way must not answer into the next test (whose backend no longer knows their token). */
+    @After
+    public void stopRequests() {
+        if (MiniApp.requestQueue != null) {
+            MiniApp.requestQueue.cancelAll(request -> true);
+            MiniApp.requestQueue.stop();
+        }
     }
 
     /** A user of the stand-in, signed in on this device the way LoginActivity leaves it. */

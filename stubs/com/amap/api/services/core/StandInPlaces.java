@@ -1,8 +1,8 @@
 // Stand-in internal of the AMap search SDK: the places the stand-in Inputtips and PoiSearch
 // answer from, read from the class-path resource com/amap/api/services/places.txt (a dozen real
-// places in 成都 and 德阳; format in the file). A place matches a keyword that its name or address
-// contains, or that contains its name; a city given as "成都" or "成都市" matches the places of
-// that city.
+// places in 成都 and 德阳, and one in 重庆, a city the app does not serve; format in the file).
+// A place matches a keyword that its name or address contains, or that contains its name; a city
+// given as "成都" or "成都市" matches the places of that city.
 package com.amap.api.services.core;
 
 import java.io.BufferedReader;

@@ -7,6 +7,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.up.common.utils.http.HttpUtil;
 import com.up.common.utils.logger.Logger;
 import com.up.common.utils.string.StringUtil;
+import com.up.uparking.ui.activity.HomeActivity;
 import com.up.uparking.ui.activity.UparkingApplication;
 
 import org.json.JSONException;
@@ -15,10 +16,11 @@ import org.json.JSONObject;
 /**
  * 百度推送消息接收
  *
- * The channel id of the bind is kept as the push token, which HomeActivity uploads. A message or a
- * tapped notification sets the application's push type and URL from its custom content
- * {"type":..,"url":..} (HomeActivity opens the matching screen) and is shown by the open
- * BaseActivity through the broadcast "com.up.BdPushMsgReceiver.showMsg".
+ * The channel id of the bind is kept as the push token, which HomeActivity uploads. A message is
+ * shown by the open BaseActivity through the broadcast "com.up.BdPushMsgReceiver.showMsg" (its
+ * "read" button opens the target). A tapped notification sets the application's push type and URL
+ * from its custom content {"type":..,"url":..} and brings HomeActivity up, which opens the matching
+ * screen in onCreate or onNewIntent.
  */
 public class BdPushMessageReceiver extends PushMessageReceiver {
     private static final String TAG = "BdPushMessageReceiver";
@@ -38,7 +40,6 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onMessage(Context context, String message, String customContentString) {
         Logger.d(TAG, "onMessage message=" + message + " customContent=" + customContentString);
-        setPushTarget(customContentString);
         showMsg(context, "", message, customContentString);
     }
 
@@ -47,7 +48,9 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
                                       String customContentString) {
         Logger.d(TAG, "onNotificationClicked title=" + title + " customContent=" + customContentString);
         setPushTarget(customContentString);
-        showMsg(context, title, description, customContentString);
+        Intent home = new Intent(context, HomeActivity.class);
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(home);
     }
 
     /**

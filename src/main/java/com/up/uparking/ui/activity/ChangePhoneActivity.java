@@ -134,7 +134,7 @@ public class ChangePhoneActivity extends BaseActivity {
 				public void onGetChangePhoneCaptcha(boolean isSuccess, int what,
 						String info,CaptchaCallback backResult) {
 					super.onGetChangePhoneCaptcha(isSuccess, what, info,backResult);
-					if (backResult != null && backResult.getContext().getRetrySeconds() != 0) {
+					if (backResult != null && backResult.getContext() != null && backResult.getContext().getRetrySeconds() != 0) {
 
 						if(HttpUtil.isHttpRstSuccess(backResult.getCode())){
 							ToastUtil.showToast(MiniApp.mContext, "短信验证码已下发,请注意查收");

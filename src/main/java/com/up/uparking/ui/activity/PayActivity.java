@@ -476,11 +476,6 @@ public class PayActivity extends BaseActivity {
     }
 
     private void payPackage() {
-        // payPackage runs only from the btn_pay click, which has already passed the same
-        // double-click check.
-        if (CheckUtil.isFastDoubleClick()) {
-            return;
-        }
         // Channel 1 is settled by this request alone, with no third-party client step, so success
         // means paid.
         payType = 1;
@@ -544,10 +539,6 @@ public class PayActivity extends BaseActivity {
     }
 
     private void payOnline() {
-        if (CheckUtil.isFastDoubleClick()) {
-            return;
-        }
-
         if (payType == 3) {
             // These checks come before the pay request, so no order is created when the WeChat
             // client cannot take it.
