@@ -33,14 +33,15 @@ public class RxPermissionsFragment extends Fragment {
             return;
         }
         pending.remove(requestCode);
-        // An empty answer means the request was cancelled.
-        boolean granted = grantResults != null && grantResults.length > 0;
-        if (granted) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                    break;
-                }
+        // An empty answer means the request was cancelled (another one was open): nothing is emitted.
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
+        boolean granted = true;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+                break;
             }
         }
         emitter.onNext(granted);

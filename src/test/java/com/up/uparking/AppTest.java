@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.up.common.utils.app.MiniApp;
+import com.up.common.utils.check.CheckUtil;
 import com.up.common.utils.http.HttpUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +114,22 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * A user's tap. The screens drop a tap that comes within 500 ms of real time after another
+     * (CheckUtil.isFastDoubleClick); a test taps faster than a user, so that guard is cleared first.
+     */
+    public static void tap(View v) {
+        try {
+            java.lang.reflect.Field last = CheckUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view under root that shows exactly this text. */

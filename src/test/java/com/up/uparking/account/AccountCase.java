@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.up.common.utils.encrypt.Md5Util;
@@ -26,31 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the account tests share: taps as a user makes them, the screens a tap starts, the last toast. */
 abstract class AccountCase extends AppTest {
 
-    private static long lastTap;
-
-    /** Lets the time between two taps pass, so that the screens' fast-double-click guard (real time) lets a tap through. */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idle();
-        long wait = lastTap + 550 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-    }
-
     static void tap(Activity a, int id) {
-        pause();
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     /** A tap on the dialog's button that shows this text. */
     static void tap(Dialog d, String text) {
-        pause();
-        findText(d.getWindow().getDecorView(), text).performClick();
+        tap(findText(d.getWindow().getDecorView(), text));
     }
 
     static void type(Activity a, int id, String text) {

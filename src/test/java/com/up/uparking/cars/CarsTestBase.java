@@ -8,14 +8,12 @@ import android.view.WindowManagerImpl;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.up.common.utils.check.CheckUtil;
 import com.up.uparking.AppTest;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -23,19 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of cars, carports, leave policies and common addresses share: taps, list rows, popups. */
 abstract class CarsTestBase extends AppTest {
-
-    /** A user's tap: the app drops taps that follow each other within 500 ms, a user's come slower. */
-    static void tap(View v) {
-        try {
-            Field f = CheckUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The rows the list shows now (the screen is laid out while the main looper runs). */
     static int rows(ListView lv) {

@@ -67,22 +67,6 @@ abstract class AreaTest extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
     }
 
-    private static long lastTap;
-
-    /** A user's tap, at least 500 ms of real time after the last one (the app drops quicker taps by the wall clock). */
-    static void tap(View v) {
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Answers "是" in the app's two-button dialog showing this question. */
     static void confirm(String question) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -119,17 +118,6 @@ abstract class HomeTestBase extends AppTest {
         }
         s.parkings.put(p.id, p);
         return p;
-    }
-
-    /** A user's tap: the app's double-tap guard (real clock) lets taps through only 500 ms apart. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
     }
 
     View view(int id) {

@@ -8,12 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.up.common.utils.check.CheckUtil;
 import com.up.uparking.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import backend.Store;
 
@@ -22,19 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the search, history, picture and lot-upload tests share: taps, list rows, the device's fix. */
 abstract class SearchCase extends AppTest {
-
-    /** A user's tap: the app drops taps that follow each other within 500 ms, a user's come slower. */
-    static void tap(View v) {
-        try {
-            Field f = CheckUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The rows a list shows now, laid out on a phone-sized screen. */
     static int rows(View list) {

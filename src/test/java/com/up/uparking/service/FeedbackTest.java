@@ -43,16 +43,6 @@ public class FeedbackTest extends AppTest {
         backend.store.feedbacks.add(f);
     }
 
-    /** Waits out the app's double-tap guard (CheckUtil.isFastDoubleClick) and taps. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-    }
-
     private MyAdviseListActivity openList(int rows) {
         MyAdviseListActivity list = Robolectric.buildActivity(MyAdviseListActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.adviseListView);

@@ -3,7 +3,6 @@ package com.up.uparking.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the wallet, bill and monthly-rent tests share: a user's taps, the screens they start, the backend's data. */
 abstract class WalletCase extends AppTest {
     static final String PHONE = "13800000010";
-    private static long lastTap;
 
     @After
     public void billingUnpaidAgain() {
@@ -36,20 +34,6 @@ abstract class WalletCase extends AppTest {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** A user's tap: the app drops a second tap within 500 ms (CheckUtil.isFastDoubleClick). */
-    static void tap(View v) {
-        long wait = lastTap + 520 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        v.performClick();
     }
 
     static void tap(Activity a, int id) {
