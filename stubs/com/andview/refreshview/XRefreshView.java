@@ -48,10 +48,6 @@ public class XRefreshView extends LinearLayout {
     private int dragMode = DRAG_NONE;
     private int offsetY;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -117,14 +113,6 @@ public class XRefreshView extends LinearLayout {
 
     public void stopLoadMore() {
         loadingMore = false;
-    }
-
-    /** Everything is loaded: no more load-more until the next refresh. */
-    public void setLoadComplete(boolean complete) {
-        loadComplete = complete;
-        if (complete) {
-            loadingMore = false;
-        }
     }
 
     @Override

@@ -3,8 +3,4 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
-
-    public SpeechError(String description) {
-        super(description);
-    }
 }

@@ -25,10 +25,6 @@ public class ScanBoxView extends View {
         invalidate();
     }
 
-    public String getTipText() {
-        return tipText;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -2,8 +2,6 @@
 // "my location"; the map hands it a listener in activate and takes it back in deactivate.
 package com.amap.api.maps;
 
-import android.location.Location;
-
 public interface LocationSource {
 
     void activate(OnLocationChangedListener listener);
@@ -11,6 +9,5 @@ public interface LocationSource {
     void deactivate();
 
     interface OnLocationChangedListener {
-        void onLocationChanged(Location location);
     }
 }

@@ -17,10 +17,6 @@ public class TextureMapView extends FrameLayout {
 
     private final AMap map;
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

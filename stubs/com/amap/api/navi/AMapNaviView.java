@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
 public class AMapNaviView extends FrameLayout {
@@ -22,10 +21,6 @@ public class AMapNaviView extends FrameLayout {
     private AMapNaviViewOptions viewOptions = new AMapNaviViewOptions();
     private boolean destroyed;
 
-    public AMapNaviView(Context context) {
-        this(context, null);
-    }
-
     public AMapNaviView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -34,10 +29,6 @@ public class AMapNaviView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         mapView = new MapView(context);
         addView(mapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public AMap getMap() {
-        return mapView.getMap();
     }
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {

@@ -60,10 +60,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap);
     }
 
-    public static BitmapDescriptor defaultMarker() {
-        return defaultMarker(HUE_RED);
-    }
-
     /** A 40 x 60 px pin in the given hue (0-360), its tip at the bottom centre. */
     public static BitmapDescriptor defaultMarker(float hue) {
         int width = 40;

@@ -14,16 +14,4 @@ public final class Circle {
         this.options = options;
         this.owner = owner;
     }
-
-    public LatLng getCenter() {
-        return options.getCenter();
-    }
-
-    public double getRadius() {
-        return options.getRadius();
-    }
-
-    public void remove() {
-        owner.remove(this);
-    }
 }

@@ -82,21 +82,12 @@ public final class Marker {
         infoWindowShown = false;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void remove() {
         if (!removed) {
             removed = true;
             infoWindowShown = false;
             host.remove(this);
         }
-    }
-
-    /** Stand-in internal: set when the marker left the map (remove() or AMap.clear()). */
-    public boolean isRemoved() {
-        return removed;
     }
 
     /** Stand-in internal: AMap.clear() detaches every marker. */

@@ -20,14 +20,6 @@ public final class Polyline {
         return new ArrayList<>(options.getPoints());
     }
 
-    public int getColor() {
-        return options.getColor();
-    }
-
-    public float getWidth() {
-        return options.getWidth();
-    }
-
     public void remove() {
         owner.remove(this);
     }

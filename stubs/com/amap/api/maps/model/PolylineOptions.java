@@ -11,13 +11,6 @@ public final class PolylineOptions {
     private int color = 0xFF000000;
     private float width = 10f;
 
-    public PolylineOptions add(LatLng... latLngs) {
-        for (LatLng p : latLngs) {
-            points.add(p);
-        }
-        return this;
-    }
-
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng p : latLngs) {
             points.add(p);
@@ -37,13 +30,5 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

@@ -17,24 +17,4 @@ public class AMapNaviLocation {
         this.accuracy = accuracy;
         this.time = time;
     }
-
-    public NaviLatLng getCoord() {
-        return coord;
-    }
-
-    public float getSpeed() {
-        return speed;
-    }
-
-    public float getBearing() {
-        return bearing;
-    }
-
-    public float getAccuracy() {
-        return accuracy;
-    }
-
-    public long getTime() {
-        return time;
-    }
 }

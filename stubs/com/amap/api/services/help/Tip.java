@@ -26,10 +26,6 @@ public class Tip {
         return address;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
     public LatLonPoint getPoint() {
         return point;
     }

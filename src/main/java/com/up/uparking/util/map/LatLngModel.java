@@ -19,16 +19,4 @@ public class LatLngModel {
 		this.northEast = northEast;
 		this.southWest = southWest;
 	}
-
-	public List<LatLng> getLatLngList() {
-		return latLngList;
-	}
-
-	public LatLonPoint getNorthEast() {
-		return northEast;
-	}
-
-	public LatLonPoint getSouthWest() {
-		return southWest;
-	}
 }

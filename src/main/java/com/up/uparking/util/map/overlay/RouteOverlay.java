@@ -23,7 +23,6 @@ import java.util.List;
  * and shows or hides the node markers.
  */
 public abstract class RouteOverlay {
-    protected final Context mContext;
     protected final AMap mAMap;
     protected final LatLng startPoint;
     protected final LatLng endPoint;
@@ -34,7 +33,6 @@ public abstract class RouteOverlay {
     protected boolean nodeIconVisible = true;
 
     public RouteOverlay(Context context, AMap amap, LatLonPoint start, LatLonPoint end) {
-        mContext = context;
         mAMap = amap;
         startPoint = AMapUtil.convertToLatLng(start);
         endPoint = AMapUtil.convertToLatLng(end);
