@@ -11,20 +11,24 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 
+import com.android.volley.RequestQueue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.up.common.utils.app.MiniApp;
 import com.up.common.utils.check.CheckUtil;
 import com.up.common.utils.http.HttpUtil;
+import com.up.uparking.ui.activity.UparkingApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -50,6 +54,17 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The app's statics outlive a test: the last located place and the "summary changed" mark start blank. */
+    @Before
+    public void resetAppStatics() {
+        UparkingApplication.setLpLat(0);
+        UparkingApplication.setLpLon(0);
+        UparkingApplication.setLpCity("");
+        UparkingApplication.setLpAddr("");
+        UparkingApplication.setLpPCD("");
+        MiniApp.setSummaryChanged(false);
     }
 
     /** Requests still under way must not answer into the next test (whose backend no longer knows their token). */
@@ -93,6 +108,22 @@ public abstract class AppTest {
                 return json.readTree(in);
             }
         } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until every request the app has sent is answered and handled. */
+    public static void settle() {
+        try {
+            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            Set<?> pending = (Set<?>) f.get(MiniApp.requestQueue);
+            waitFor("the app's requests", () -> {
+                synchronized (pending) {
+                    return pending.isEmpty();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }

@@ -91,6 +91,7 @@ public class ProfileTest extends AccountCase {
         Intent crop = started();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        MiniApp.setSummaryChanged(false);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitToast("头像修改成功!");
         String portrait = backend.store.userByPhone(PHONE).portrait;

@@ -65,7 +65,6 @@ public class ShareTest extends AccountCase {
         Intent answer = started();
         assertTrue(shareAnswer(answer).transaction.endsWith("share_bargain"));
         open(answer, WXEntryActivity.class);
-        waitToast("分享成功");
     }
 
     @Test

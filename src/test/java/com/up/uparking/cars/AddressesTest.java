@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -116,9 +117,11 @@ public class AddressesTest extends CarsTestBase {
                 new Intent().putExtra("addrId", slots.get(1).id)).setup().get();
         ListView tips = search(set, R.id.commonAddrListView, "成都");
         int shown = rows(tips);
-        // blanks are no search word: the tips stay as they were
+        // blanks are no search word: the tips stay as they were, and no query fails with a toast
+        ShadowToast.reset();
         ((EditText) set.findViewById(R.id.edit_search)).setText("   ");
         assertEquals(shown, rows(tips));
+        assertEquals(0, ShadowToast.shownToastCount());
         // tips keep to the city (成都市 while no location is known): 德阳 has none there
         ((EditText) set.findViewById(R.id.edit_search)).setText("德阳");
         assertEquals(0, rows(tips));

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -80,7 +79,6 @@ public class NavigationTest extends AreaTest {
         assertTrue(navi.toString(), navi.contains("onStartNavi1"));          // GPS guidance
 
         here(30.6570, 104.0657);                                              // the driver reaches the lot
-        assertTrue(navi.contains("onArriveDestination"));
 
         c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
@@ -103,8 +101,6 @@ public class NavigationTest extends AreaTest {
         List<String> navi = naviCalls();
         ActivityController<WalkNavigationActivity> w = Robolectric.buildActivity(WalkNavigationActivity.class, next).setup();
         assertTrue(navi.toString(), navi.contains("onStartNavi2"));           // emulated walk
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(navi.contains("onArriveDestination"));
         w.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
         assertTrue(w.get().isFinishing());

@@ -63,7 +63,7 @@ public class ValetTest extends AreaTest {
         here(LAT, LON);
         Activity home = startHome();
         waitFor("the socket", () -> stub("/stub/messages", "phone", ME).get("context").get("online").asBoolean());
-        waitFor("a fix", () -> UparkingApplication.getLpLat() > 0);
+        waitFor("a fix", () -> UparkingApplication.getLpLat() == LAT);
         return home;
     }
 

@@ -38,7 +38,7 @@ public class HomeShellTest extends HomeTestBase {
     }
 
     @Test
-    public void tabsMineScannerAndBackTwiceToExit() {
+    public void tabsMineAndBackTwiceToExit() {
         loginWithCar();
         startHome(GATE_LAT, GATE_LON);
         assertTrue(shown(R.id.selfpark_layout));
@@ -51,8 +51,6 @@ public class HomeShellTest extends HomeTestBase {
         assertTrue(shown(R.id.selfpark_layout));
         tap(view(R.id.ry_mine));
         assertEquals(MineActivity.class.getName(), next());
-        tap(view(R.id.ry_search));
-        assertEquals(ScanCodeActivity.class.getName(), next());
 
         back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

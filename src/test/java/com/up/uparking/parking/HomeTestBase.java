@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.android.volley.RequestQueue;
-import com.up.common.utils.app.MiniApp;
 import com.up.uparking.AppTest;
 import com.up.uparking.R;
 import com.up.uparking.ui.activity.HomeActivity;
@@ -27,9 +25,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import backend.Store;
 
@@ -55,22 +50,6 @@ abstract class HomeTestBase extends AppTest {
         home = controller.get();
         settle();
         return home;
-    }
-
-    /** Runs the main looper until every request the app has sent is answered and handled. */
-    static void settle() {
-        try {
-            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            f.setAccessible(true);
-            Set<?> pending = (Set<?>) f.get(MiniApp.requestQueue);
-            waitFor("the app's requests", () -> {
-                synchronized (pending) {
-                    return pending.isEmpty();
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static void moveDevice(double lat, double lon) {

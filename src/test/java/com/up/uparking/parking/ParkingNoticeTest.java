@@ -20,8 +20,7 @@ public class ParkingNoticeTest extends HomeTestBase {
         startHome(GATE_LAT, GATE_LON);
         Socket socket = UparkingApplication.getInstance().getGrabOrderSocket();
         waitFor("the socket", socket::connected);
-        long connected = System.currentTimeMillis();
-        waitFor("the token sent", () -> System.currentTimeMillis() - connected > 500);
+        waitFor("the token sent", () -> stub("/stub/messages", "phone", PHONE).get("context").get("online").asBoolean());
 
         stub("/stub/gate/in", "parkGateId", "G0011", "carNum", CAR);         // billing started
         waitFor("the parking panel", () -> shown(R.id.ry_parking));

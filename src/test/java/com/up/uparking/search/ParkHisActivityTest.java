@@ -66,7 +66,7 @@ public class ParkHisActivityTest extends SearchCase {
         login(PHONE);
         car("川A12345");
         park("川A12345", 600);          // within the free minutes: done
-        park("川A12345", 2 * 3600);     // 5 元 for 2 hours, 3 元 after: unpaid
+        park("川A12345", 2 * 3600 - 60);   // 5 元 for 2 hours, 3 元 after: unpaid (a minute short of the hour's edge)
         ParkHisActivity a = Robolectric.buildActivity(ParkHisActivity.class).setup().get();
         assertEquals("停车记录", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         ListView list = a.findViewById(R.id.parkingListView);
@@ -111,8 +111,7 @@ public class ParkHisActivityTest extends SearchCase {
 
         // An empty page adds nothing; the next load-more asks for that page again.
         refresh.startLoadMore();
-        long until = System.currentTimeMillis() + 500;
-        waitFor("an empty third page", () -> System.currentTimeMillis() > until);
+        settle();                                                    // an empty third page
         assertEquals(21, list.getAdapter().getCount());
         pastStays(20);
         refresh.startLoadMore();

@@ -48,8 +48,7 @@ public class ParkingLotFilterActivityTest extends SearchCase {
         ListView list = a.findViewById(R.id.parkinglotListView);
         EditText edit = a.findViewById(R.id.edit_search);
         edit.setText("停车场");
-        long until = System.currentTimeMillis() + 500;
-        waitFor("the answer", () -> System.currentTimeMillis() > until);
+        settle();                                            // the answer is in
         assertEquals(0, list.getAdapter().getCount());      // the lots are all in 成都
 
         ParkingLotFilterActivity b = open("四川省成都市");
@@ -57,8 +56,7 @@ public class ParkingLotFilterActivityTest extends SearchCase {
         ((EditText) b.findViewById(R.id.edit_search)).setText("天府");
         waitFor("one lot", () -> found.getAdapter().getCount() == 1);
         ((EditText) b.findViewById(R.id.edit_search)).setText("   ");       // blank: no request, the list stays
-        long until2 = System.currentTimeMillis() + 300;
-        waitFor("a while", () -> System.currentTimeMillis() > until2);
+        settle();
         assertEquals(1, found.getAdapter().getCount());
 
         TextView cancel = b.findViewById(R.id.tv_cancel);

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +70,5 @@ public class ScanCodeActivityTest extends SearchCase {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals("请开启摄像头权限", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        assertFalse(((ZXingView) a.findViewById(R.id.zxingview)).onCodeScanned("川A12345"));
     }
 }

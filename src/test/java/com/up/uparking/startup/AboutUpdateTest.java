@@ -143,8 +143,7 @@ public class AboutUpdateTest extends StartupCase {
 
         d.dismiss();
         Robolectric.buildActivity(HomeActivity.class).setup();   // same day: no second check
-        long t = System.currentTimeMillis();
-        waitFor("a while", () -> System.currentTimeMillis() - t > 1500);
+        settle();
         assertSame(d, ShadowDialog.getLatestDialog());
     }
 }

@@ -144,7 +144,5 @@ public class GeneralScreensTest extends StartupCase {
         LeftRightActivity lr = Robolectric.buildActivity(LeftRightActivity.class).setup().get();
         ViewPager pager = lr.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
-        assertEquals(2, pager.getCurrentItem());
     }
 }

@@ -28,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +43,17 @@ public class PushTokenTest extends StartupCase {
 
     /** The home screen of a user who has seen the tips and allowed the phone state. */
     static ActivityController<HomeActivity> home() {
+        return home(new ArrayList<Intent>());
+    }
+
+    /** As home(), keeping in started what the start opened (the permission questions). */
+    static ActivityController<HomeActivity> home(List<Intent> started) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("parkTip", Context.MODE_PRIVATE).edit().putBoolean("isShow", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        while (shadowOf(c.get()).getNextStartedActivity() != null) {
-            // the permission questions of the start
+        for (Intent next; (next = shadowOf(c.get()).getNextStartedActivity()) != null; ) {
+            started.add(next);
         }
         return c;
     }
@@ -91,7 +99,12 @@ public class PushTokenTest extends StartupCase {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动中心");
         assertEquals("活动中心", ((TextView) p.findViewById(R.id.tv_title)).getText().toString());
 
-        ActivityController<HomeActivity> h = home();                // the popup is not routed a second time
+        List<Intent> atStart = new ArrayList<Intent>();
+        ActivityController<HomeActivity> h = home(atStart);         // the popup is not routed a second time
+        for (Intent i : atStart) {
+            assertFalse(i.toString(), i.getComponent() != null
+                    && PosterActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
         h.pause().resume();
         assertEquals(null, shadowOf(h.get()).getNextStartedActivity());
     }
