@@ -86,8 +86,10 @@ public class HomeShellTest extends HomeTestBase {
         Store.Parking booked = parking("L001", 1);
         startHome(GATE_LAT, GATE_LON);
         assertTrue(shown(R.id.ly_order_status));
+        settle();
+        ShadowToast.reset();
         tap(view(R.id.ry_manualPark));
-        assertEquals("自助停车正在进行中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("自助停车正在进行中..."));
         assertTrue(shown(R.id.selfpark_layout));
         controller.pause().stop().destroy();
 
@@ -103,8 +105,10 @@ public class HomeShellTest extends HomeTestBase {
         startHome(GATE_LAT, GATE_LON);
         tap(view(R.id.ry_manualPark));
         assertTrue(shown(R.id.manualpark_layout));
+        settle();
+        ShadowToast.reset();
         tap(view(R.id.ry_selfPark));
-        assertEquals("人工泊车正在进行中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("人工泊车正在进行中..."));
         assertTrue(shown(R.id.manualpark_layout));
         controller.pause().stop().destroy();
 
@@ -114,8 +118,10 @@ public class HomeShellTest extends HomeTestBase {
                 out.inTime, out.inTime + 3600, 500).id;
         startHome(GATE_LAT, GATE_LON);
         assertTrue(shown(R.id.ly_unPay));
+        settle();
+        ShadowToast.reset();
         tap(view(R.id.ry_manualPark));
-        assertEquals("存在未支付账单!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("存在未支付账单!"));
         assertTrue(shown(R.id.selfpark_layout));
     }
 

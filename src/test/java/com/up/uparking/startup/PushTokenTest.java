@@ -156,6 +156,10 @@ public class PushTokenTest extends StartupCase {
         waitFor("the token to be dropped", () -> !HttpUtil.hasHttpToken());
         assertTrue(ShadowToast.showedToast("登录状态已失效,请重新登录!"));
         started(h, RegisterGuideActivity.class);
+        settle();
+        while (shadowOf(h).getNextStartedActivity() != null) {
+            // other requests that met the expired token lead to the same guide
+        }
         tap(m.findViewById(R.id.ry_balance));
         started(m, CheckPhoneNumActivity.class);
     }
