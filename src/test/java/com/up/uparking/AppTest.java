@@ -74,6 +74,10 @@ public abstract class AppTest {
             MiniApp.requestQueue.cancelAll(request -> true);
             MiniApp.requestQueue.stop();
         }
+        // The sockets belong to the application object, which outlives the test: a screen left open
+        // would keep them connected, and the next test's screen would then never send its token.
+        UparkingApplication.getInstance().getGrabOrderSocket().disconnect();
+        UparkingApplication.getInstance().getSocket().disconnect();
     }
 
     /** A user of the stand-in, signed in on this device the way LoginActivity leaves it. */

@@ -110,7 +110,11 @@ public class GeneralScreensTest extends StartupCase {
     @Test
     public void parkTipShowsTwoPagesOnceThenHomeNoLongerStartsIt() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        started(home, ParkTipActivity.class);
+        boolean tipStarted = false;                                  // signed out, Home may also start the register guide
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            tipStarted |= next.getComponent() != null && next.getComponent().getClassName().equals(ParkTipActivity.class.getName());
+        }
+        assertTrue(tipStarted);
         ParkTipActivity tip = Robolectric.buildActivity(ParkTipActivity.class).setup().get();
         View img = tip.findViewById(R.id.img_tip);
         assertEquals(R.drawable.u_parktip_1, shadowOf(img.getBackground()).getCreatedFromResId());
