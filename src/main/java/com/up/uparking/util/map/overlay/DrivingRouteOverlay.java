@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
@@ -44,22 +43,11 @@ public class DrivingRouteOverlay extends RouteOverlay {
         if (mAMap == null || drivePath == null || drivePath.getSteps() == null) {
             return;
         }
-        List<LatLng> points = new ArrayList<>();
-        if (startPoint != null) {
-            points.add(startPoint);
-        }
+        List<List<LatLonPoint>> stepLines = new ArrayList<>();
         for (DriveStep step : drivePath.getSteps()) {
-            List<LatLng> line = AMapUtil.convertArrList(step.getPolyline());
-            if (!line.isEmpty()) {
-                addStationMarker(line.get(0));
-            }
-            points.addAll(line);
+            stepLines.add(step.getPolyline());
         }
-        if (endPoint != null) {
-            points.add(endPoint);
-        }
-        addPolyLine(points, getDriveColor());
-        addStartAndEndMarker();
+        addPath(stepLines, getDriveColor());
         addThroughPointMarker();
     }
 

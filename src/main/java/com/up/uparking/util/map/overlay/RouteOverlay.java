@@ -124,6 +124,26 @@ public abstract class RouteOverlay {
         stationMarkers.add(marker);
     }
 
+    /** One line from the start through the steps' lines to the end, a node at each step, then the start and end. */
+    protected void addPath(List<List<LatLonPoint>> stepLines, int color) {
+        List<LatLng> points = new ArrayList<>();
+        if (startPoint != null) {
+            points.add(startPoint);
+        }
+        for (List<LatLonPoint> stepLine : stepLines) {
+            List<LatLng> line = AMapUtil.convertArrList(stepLine);
+            if (!line.isEmpty()) {
+                addStationMarker(line.get(0));
+            }
+            points.addAll(line);
+        }
+        if (endPoint != null) {
+            points.add(endPoint);
+        }
+        addPolyLine(points, color);
+        addStartAndEndMarker();
+    }
+
     protected void addPolyLine(List<LatLng> points, int color) {
         allPolyLines.add(mAMap.addPolyline(new PolylineOptions().addAll(points).color(color).width(getLineWidth())));
     }

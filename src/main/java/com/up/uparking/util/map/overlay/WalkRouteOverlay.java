@@ -4,11 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
-import com.up.uparking.util.map.AMapUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,22 +28,11 @@ public class WalkRouteOverlay extends RouteOverlay {
         if (mAMap == null || walkPath == null || walkPath.getSteps() == null) {
             return;
         }
-        List<LatLng> points = new ArrayList<>();
-        if (startPoint != null) {
-            points.add(startPoint);
-        }
+        List<List<LatLonPoint>> stepLines = new ArrayList<>();
         for (WalkStep step : walkPath.getSteps()) {
-            List<LatLng> line = AMapUtil.convertArrList(step.getPolyline());
-            if (!line.isEmpty()) {
-                addStationMarker(line.get(0));
-            }
-            points.addAll(line);
+            stepLines.add(step.getPolyline());
         }
-        if (endPoint != null) {
-            points.add(endPoint);
-        }
-        addPolyLine(points, getWalkColor());
-        addStartAndEndMarker();
+        addPath(stepLines, getWalkColor());
     }
 
     protected int getWalkColor() {
