@@ -181,6 +181,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 super.onWeChatLogin(bSuccess, nErrCode, strMsg, mWeChatLoin);
                 if (bSuccess) {
                     CheckPhoneNumActivity.getIntance().kill();
+                    UparkingApplication.getInstance().setbReLoginUser(true);
                     ToastUtil.showToast(MiniApp.mContext, "微信登录成功");
                 } else {
                     if (mWeChatLoin != null) {

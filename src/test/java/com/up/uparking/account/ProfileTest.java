@@ -111,6 +111,8 @@ public class ProfileTest extends AccountCase {
         returnTo(info, request, edit);
         assertEquals("停车达人", text(info, R.id.tv_nickname));
         assertEquals("停车达人", backend.store.userByPhone(PHONE).nickname);
+        tap(info, R.id.layout_nickname);                            // a second edit starts from the new name
+        assertEquals("停车达人", started().getStringExtra("nickname"));
     }
 
     @Test
@@ -214,6 +216,7 @@ public class ProfileTest extends AccountCase {
         type(verify, R.id.edit_certnum, "110105194912310021");
         tap(verify, R.id.btn_commit);
         waitToast("证件号码不正确");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && verify.findViewById(R.id.btn_commit).isClickable());
 
         ChangePhoneActivity change = open(ChangePhoneActivity.class);
         user("13900002222", "friend1");

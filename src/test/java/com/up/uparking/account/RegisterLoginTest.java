@@ -59,6 +59,7 @@ public class RegisterLoginTest extends AccountCase {
         Store.User u = backend.store.userByPhone("13800002222");
         assertEquals("13900001111", u.referrer);
         assertTrue(HttpUtil.hasHttpToken());
+        assertTrue(UparkingApplication.getInstance().isbReLoginUser());
         assertEquals("13800002222", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("phone", ""));
     }
@@ -146,6 +147,7 @@ public class RegisterLoginTest extends AccountCase {
         assertTrue(reset.isFinishing() && login.isFinishing());
         assertEquals(Md5Util.encryptTwice("newpwd1", NetRequestURL.md5Key), backend.store.userByPhone("13900001111").password);
         assertTrue(HttpUtil.hasHttpToken());
+        assertTrue(UparkingApplication.getInstance().isbReLoginUser());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.up.common.utils.http.HttpUtil;
 import com.up.uparking.R;
 import com.up.uparking.ui.activity.CheckPhoneNumActivity;
+import com.up.uparking.ui.activity.UparkingApplication;
 import com.up.uparking.ui.activity.WXBindActivity;
 import com.up.uparking.ui.activity.WXRegisterActivity;
 import com.up.uparking.wxapi.WXEntryActivity;
@@ -44,6 +45,7 @@ public class WeChatAccountTest extends AccountCase {
         waitToast("微信登录成功");
         assertTrue(entry.isFinishing() && check.isFinishing());
         assertTrue(HttpUtil.hasHttpToken());
+        assertTrue(UparkingApplication.getInstance().isbReLoginUser());  // Home fetches the user's parking
     }
 
     @Test
@@ -67,6 +69,7 @@ public class WeChatAccountTest extends AccountCase {
         Store.User u = backend.store.userByPhone("13800003333");
         assertEquals("openid_" + code, u.openid);
         assertTrue(HttpUtil.hasHttpToken());
+        assertTrue(UparkingApplication.getInstance().isbReLoginUser());
     }
 
     @Test
@@ -100,6 +103,7 @@ public class WeChatAccountTest extends AccountCase {
         tap(bind, R.id.btn_next);
         waitToast("微信绑定成功");
         assertTrue(bind.isFinishing() && check.isFinishing());
+        assertTrue(UparkingApplication.getInstance().isbReLoginUser());
         assertEquals("openid_c1", backend.store.userByPhone("13900001111").openid);
 
         // a phone already bound to another WeChat: the screen closes (001027)

@@ -3,6 +3,7 @@ package com.up.uparking.startup;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,6 +70,10 @@ public class GeneralScreensTest extends StartupCase {
         assertEquals(NetRequestURL.privateProtocol, sw.getLastLoadedUrl());
         sw.pushEntryToHistory(NetRequestURL.privateProtocol);
         tap(p.findViewById(R.id.layout_top_left));          // back walks the page history first
+        assertFalse(p.isFinishing());
+        sw.pushEntryToHistory(NetRequestURL.privateProtocol);
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));  // so does the Back key
+        p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(p.isFinishing());
         client.shouldOverrideUrlLoading(web, NetRequestURL.HTMLURL + "/doc/close.html");
         assertTrue(p.isFinishing());

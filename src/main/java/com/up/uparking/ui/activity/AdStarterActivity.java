@@ -65,6 +65,8 @@ public class AdStarterActivity extends BaseActivity {
     }
 
     private void toHome() {
+        if (isFinishing())
+            return;
         startActivity(new Intent(AdStarterActivity.this, HomeActivity.class));
         finish();
     }

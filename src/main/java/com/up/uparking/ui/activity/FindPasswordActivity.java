@@ -105,6 +105,7 @@ public class FindPasswordActivity extends BaseActivity{
 							// -注销此界面、登陆界面，finish当前界面
 							FindPasswordActivity.this.finish();
 							LoginActivity.getIntance().kill();
+							UparkingApplication.getInstance().setbReLoginUser(true);
 							ToastUtil.showToast(MiniApp.mContext, "成功找回密码");
 						} else {
 							// On failure the server message is shown and both fields keep their

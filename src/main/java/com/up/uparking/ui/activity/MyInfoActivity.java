@@ -416,6 +416,7 @@ public class MyInfoActivity extends BaseActivity {
                     // 更新显示的昵称
                     String nickname = data.getStringExtra("nickname");
                     tv_nickname.setText(nickname);
+                    tv_nickname.setTag(nickname);
                     MiniApp.setSummaryChanged(true);
                     break;
                 case 221:

@@ -322,6 +322,7 @@ public class PosterActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

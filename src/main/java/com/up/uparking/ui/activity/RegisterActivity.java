@@ -122,6 +122,7 @@ public class RegisterActivity extends BaseActivity{
 						finish();
 						RegisterTokenActivity.getIntance().kill();
 						CheckPhoneNumActivity.getIntance().kill();
+						UparkingApplication.getInstance().setbReLoginUser(true);
 					}else{
 						ToastUtil.showToast(RegisterActivity.this, message);
 					}

@@ -90,7 +90,8 @@ public class UserVerifyActivity extends BaseActivity {
 				// The request is sent only when a network is connected. Otherwise a toast is shown
 				// and nothing is sent.
 				if (NetworkStatus.isNetworkConnected(UserVerifyActivity.this)) {
-					new WaitProgressUtil(UserVerifyActivity.this).showWait("请稍候..");
+					final WaitProgressUtil progress = new WaitProgressUtil(UserVerifyActivity.this);
+					progress.showWait("请稍候..");
 					// Disabled to block a second submission while the request is in flight.
 					btn_commit.setClickable(false);
 					userControl.userVerify(realname, 1, certnum, "", new UserCallBack() {
@@ -98,6 +99,8 @@ public class UserVerifyActivity extends BaseActivity {
 						@Override
 						public void onUserVerify(boolean isReturn, int code, String msg) {
 							super.onUserVerify(isReturn, code, msg);
+							progress.dismiss();
+							btn_commit.setClickable(true);
 							// On success the screen closes. On failure the server message is shown
 							// and the screen stays open.
 							if (isReturn) {

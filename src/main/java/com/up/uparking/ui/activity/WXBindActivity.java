@@ -160,6 +160,7 @@ public class WXBindActivity extends BaseActivity {
 								//验证成功
 								CheckPhoneNumActivity.getIntance().kill();
 								finish();
+								UparkingApplication.getInstance().setbReLoginUser(true);
 								ToastUtil.showToast(MiniApp.mContext, "微信绑定成功");
 							} else {
 								Intent intent = new Intent(WXBindActivity.this, WXRegisterActivity.class);

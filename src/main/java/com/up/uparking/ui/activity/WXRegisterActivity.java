@@ -169,6 +169,7 @@ public class WXRegisterActivity extends BaseActivity {
 					finish();
 					CheckPhoneNumActivity.getIntance().kill();
 					WXBindActivity.getIntance().kill();
+					UparkingApplication.getInstance().setbReLoginUser(true);
 				} else {
 					ToastUtil.showToast(WXRegisterActivity.this, msg);
 					// On this code only this screen and the bind screen close, and the phone-check
