@@ -411,7 +411,7 @@ class UserHandler implements BackendServer.Area {
                 c.address = r.p("carportAddress");
                 c.carNumber = r.p("carNumber").toUpperCase();
                 c.picture = r.p("propertyPicture");
-                c.occupyUserId = u.id;                      // closed, kept by its owner until opened
+                c.isIdle = 0;                               // open for sharing, as the list's appended row shows it
                 s.carports.put(c.id, c);
                 ObjectNode ctx = obj();
                 ctx.put("carportId", c.id);

@@ -139,6 +139,7 @@ public class CarportsTest extends CarsTestBase {
         shadowOf(list).receiveResult(toAdd.intent, sa.getResultCode(), sa.getResultIntent());
         assertEquals(3, rows(list(list)));
         assertEquals("B-07", text(inRow(list(list), 0, R.id.txt_carportNum)));
+        assertEquals(idle(list, 0), c.isIdle);                      // the appended row and the server agree
     }
 
     @Test

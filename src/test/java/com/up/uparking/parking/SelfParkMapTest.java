@@ -102,7 +102,10 @@ public class SelfParkMapTest extends HomeTestBase {
     @Test
     public void clickToParkRefusals() {
         loginWithCar();
-        startHome(30.80, 104.20);                           // in the suburbs: no lot within 5 km
+        startHome(GATE_LAT, GATE_LON);
+        moveDevice(30.80, 104.20);                          // to the suburbs: no lot within 5 km
+        tap(view(R.id.img_myPlace));
+        settle();
         tap(view(R.id.txt_clickPark));
         assertEquals("抱歉,当前位置暂无合作车场!", ShadowToast.getTextOfLatestToast());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))

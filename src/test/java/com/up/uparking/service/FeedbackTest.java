@@ -62,7 +62,7 @@ public class FeedbackTest extends AppTest {
         assertEquals("028-86000000", call.getTag());
 
         ListView lv = list.findViewById(R.id.adviseListView);
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);   // a recycled row
         assertEquals("希望增加夜间包月", ((TextView) row.findViewById(R.id.txt_advise)).getText().toString());
         tap(row.findViewById(R.id.layout_advise));
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -177,9 +177,9 @@ public class PackageBindActivity extends BaseActivity implements
 	}
 
 	public void showBindDialog() {
-		// The builder and dialog are made once per activity. The message keeps the account or
-		// nickname from that first call, and later calls only show the same dialog again.
-		if (bindBuilder == null) {
+		// The dialog is made again on each call unless it is showing, so its message names the
+		// account or nickname being bound.
+		if (bindDialog == null || !bindDialog.isShowing()) {
 			bindBuilder = new MyDialog.Builder(this);
 			bindBuilder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {

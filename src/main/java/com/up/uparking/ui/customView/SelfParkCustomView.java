@@ -787,7 +787,8 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
         // clear() removes every marker and line, so the overlays are detached first.
         mAMap_self.clear();
 
-        // Needs a positive total and a list. Otherwise only the needle is drawn.
+        // Needs a positive total and a list. Otherwise the previous place's lots are dropped and
+        // only the needle is drawn.
         if (back.getContext() != null && back.getContext().getTotal() > 0 && back.getContext().getList() != null) {
             initViewPagerData(back);
             // While parked at a known gate, lots of every other gate are removed so only the
@@ -808,6 +809,9 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
             parkingLotOverlay = new ParkingLotPoiOverlay(mcontext, mAMap_self, back.getContext().getList());
             parkingLotOverlay.addToMap();
             MapParkListClear();
+        } else {
+            parkListBack = null;
+            mViewPagerAdapter.clear();
         }
 
         //marker located pos
