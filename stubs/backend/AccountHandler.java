@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, account area: wallet balance and statement, top-up orders
- * (online orders stay unpaid until the payment platform reports them, see /stub/pay/notify),
+ * (online orders stay unpaid: no payment platform reports them),
  * withdrawal and the bound account, bills (coupons, friends' price cuts, paying), monthly
  * rent payment, coupons, red packages, reward account, carport income.
  */
@@ -214,9 +214,7 @@ class AccountHandler implements BackendServer.Area {
                 if (type != 2 && type != 3) {
                     throw new Fail("003002", "请选择支付方式");
                 }
-                Store.Order o = order(s, u, "bill", b.id, type, due);
-                o.coupon = cid;
-                return ok(payParams(o, b.lotName + "停车费"));
+                return ok(payParams(order(s, u, "bill", b.id, type, due), b.lotName + "停车费"));
             }
             case "/account/getBillDetail": {
                 Store.Bill b = ownBill(s, r);
@@ -265,9 +263,7 @@ class AccountHandler implements BackendServer.Area {
                 if (type != 2 && type != 3) {
                     throw new Fail("003002", "请选择支付方式");
                 }
-                Store.Order o = order(s, u, "monthly", m.id, type, due);
-                o.months = months;
-                return ok(payParams(o, "月租缴费"));
+                return ok(payParams(order(s, u, "monthly", m.id, type, due), "月租缴费"));
             }
 
             // ---- coupons ----

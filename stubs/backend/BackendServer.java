@@ -360,7 +360,7 @@ public class BackendServer {
         }
         if (path.startsWith("/app/sys/") || path.equals("/app/home/sync") || path.equals("/app/user/addFeedback")
                 || path.equals("/app/user/getFeedbackList") || path.startsWith("/app/common/") || path.equals("/fdfs/upload")
-                || path.startsWith("/app/grade/") || path.equals("/appcarport/ajaxAddCarport.do")) {
+                || path.startsWith("/app/grade/")) {
             return general;
         }
         if (path.startsWith("/app/user/") || path.startsWith("/app/auth/")) {
@@ -430,20 +430,6 @@ public class BackendServer {
             m.clear();                                        // the app's body when it has no params
         }
         return m;
-    }
-
-    /** For tests: the body the app would send for these params. */
-    public static String encryptParams(Map<String, String> params) {
-        try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
-            String enc = Base64.getEncoder().encodeToString(c.doFinal(JSON.writeValueAsBytes(params)));
-            ObjectNode n = obj();
-            n.put("param", enc);
-            return n.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static Map<String, String> query(String raw) {

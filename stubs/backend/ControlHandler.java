@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the control paths (/stub/...) through which a test or a run
  * plays the other people's side that has no screen in this app (a lot's gate, valet helpers,
- * the payment platform, friends cutting a price, a reviewer, the lot office), reads what the
+ * friends cutting a price, a reviewer, the lot office), reads what the
  * stand-in would have sent by SMS or socket, and moves the clock. Plain JSON body or query
  * string in, JSON out; no encryption, no token.
  */
@@ -89,50 +89,6 @@ class ControlHandler implements BackendServer.Area {
             case "/stub/wechat/code": {                          // what WeChat would say about an auth code
                 s.wechatCodes.put(r.need("code", "code"), new String[]{r.need("openid", "openid"),
                         r.has("nickname") ? r.p("nickname") : "微信用户"});
-                return ok();
-            }
-
-            // ---- payment platform ----
-            case "/stub/pay/orders": {
-                ArrayNode l = arr();
-                Store.User u = r.has("phone") ? user(s, r.p("phone")) : null;
-                for (Store.Order o : s.orders.values()) {
-                    if (o.paidAt == 0 && (u == null || o.userId.equals(u.id))) {
-                        ObjectNode n = obj();
-                        n.put("orderId", o.id);
-                        n.put("kind", o.kind);
-                        n.put("refId", o.refId);
-                        n.put("payType", o.payType);
-                        n.put("amount", Store.yuan(o.amount));
-                        l.add(n);
-                    }
-                }
-                ObjectNode c = obj();
-                c.set("list", l);
-                return ok(c);
-            }
-            case "/stub/pay/notify": {                           // the platform reports an order paid
-                Store.Order o = s.orders.get(r.p("orderId"));
-                if (o == null) {
-                    throw new Fail("009002", "订单不存在");
-                }
-                if (o.paidAt > 0) {
-                    throw new Fail("009003", "订单已支付");
-                }
-                Store.User u = s.users.get(o.userId);
-                if (o.kind.equals("topup")) {
-                    u.balance += o.amount;
-                    s.addStatement(u.id, 2, o.amount, "余额充值", o.payType == 2 ? "支付宝充值" : o.payType == 3 ? "微信充值" : "天府云充值");
-                } else if (o.kind.equals("bill")) {
-                    Store.Bill b = s.bills.get(o.refId);
-                    if (b.paidAt > 0) {
-                        throw new Fail("003004", "该账单已支付");
-                    }
-                    AccountHandler.settle(s, b, o.amount, o.coupon, o.payType);
-                } else {
-                    AccountHandler.renew(s, s.monthlies.get(o.refId), o.months, o.amount);
-                }
-                o.paidAt = s.now();
                 return ok();
             }
 

@@ -105,23 +105,6 @@ class GeneralHandler implements BackendServer.Area {
                 n.set("context", c);
                 return n;
             }
-            case "/appcarport/ajaxAddCarport.do": {           // commentParking and getParkingCommentsList (no slash after URL)
-                if (r.params.containsKey("dec")) {
-                    Map<String, String> m = new java.util.LinkedHashMap<String, String>(r.params);
-                    m.put("userId", r.user().id);
-                    m.put("time", Store.time(s.now()));
-                    s.lotComments.add(m);
-                    return ok();
-                }
-                ArrayNode l = arr();
-                int from = Math.max(0, r.i("start", 0)), limit = Math.max(1, r.i("limit", 20));
-                for (int i = from; i < Math.min(s.lotComments.size(), from + limit); i++) {
-                    l.add(BackendServer.JSON.valueToTree(s.lotComments.get(i)));
-                }
-                ObjectNode c = obj();
-                c.set("list", l);
-                return ok(c);
-            }
             case "/grade/getGradeReason": {
                 ArrayNode l = arr();
                 for (String[] g : s.reasons) {

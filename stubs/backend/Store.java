@@ -82,11 +82,10 @@ public class Store {
         public long amount, time;
     }
 
-    public static class Order {                    // an online payment order, unpaid until the platform says so
+    public static class Order {                    // an online payment order: no payment platform here pays it
         public String id, userId, kind, refId;     // kind: topup, bill, monthly
-        public String coupon = "";
-        public int payType, months;
-        public long amount, createdAt, paidAt;
+        public int payType;
+        public long amount, createdAt;
     }
 
     public static class Gate {
@@ -202,7 +201,6 @@ public class Store {
     public final Map<String, Navi> navis = new LinkedHashMap<String, Navi>();
     public final List<Map<String, String>> lotErrors = new ArrayList<Map<String, String>>();
     public final List<String> logs = new ArrayList<String>();
-    public final List<Map<String, String>> lotComments = new ArrayList<Map<String, String>>();
     public final Map<String, int[]> grades = new HashMap<String, int[]>();           // helper id -> {star sum, count, orders}
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();           // stored pictures by file name
 

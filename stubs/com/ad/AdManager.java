@@ -1,7 +1,7 @@
 // Stand-in for the ad dialog library (com.ad.AdManager): a full-window dialog over a dimmed back
 // view that shows the ad pages of the PagerAdapter it is given in a ViewPager, with a close button
-// under the pager. The pager drops in from above (every animType alike), springing by the
-// bounciness, at the speed set.
+// under the pager. It shows plainly, without animation: the animType, back-view fade, bounciness
+// and speed are taken and ignored.
 package com.ad;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,10 +33,7 @@ public class AdManager {
     private int padding = 44;
     private float widthPerHeight = 0.75f;
     private int backViewColor = Color.parseColor("#bf000000");
-    private boolean animBackViewTransparent = false;
     private boolean dialogCloseable = true;
-    private double bounciness = 8;
-    private double speed = 8;
     /** ms before the dialog shows. */
     private long delayTime = 0;
     private View.OnClickListener onCloseClickListener;
@@ -75,9 +71,7 @@ public class AdManager {
         return this;
     }
 
-    /** Whether the back view fades in from transparent with the pager. */
     public AdManager setAnimBackViewTransparent(boolean animBackViewTransparent) {
-        this.animBackViewTransparent = animBackViewTransparent;
         return this;
     }
 
@@ -88,12 +82,10 @@ public class AdManager {
     }
 
     public AdManager setBounciness(double bounciness) {
-        this.bounciness = bounciness;
         return this;
     }
 
     public AdManager setSpeed(double speed) {
-        this.speed = speed;
         return this;
     }
 
@@ -187,17 +179,6 @@ public class AdManager {
             if (overScreen) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-        }
-
-        // Entrance: the pager drops in from above the screen; the higher the speed the shorter
-        // the drop, the higher the bounciness the further it overshoots.
-        long duration = Math.round(3000 / Math.max(1.0, speed));
-        content.setTranslationY(-metrics.heightPixels);
-        content.animate().translationY(0).setDuration(duration)
-                .setInterpolator(new OvershootInterpolator((float) (bounciness / 10.0))).start();
-        if (animBackViewTransparent) {
-            backView.setAlpha(0f);
-            backView.animate().alpha(1f).setDuration(duration).start();
         }
         return dialog;
     }

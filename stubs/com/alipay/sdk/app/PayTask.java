@@ -1,17 +1,11 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask). There is no Alipay app or server on
 // this host: pay() answers at once, and always as cancelled by the user (resultStatus 6001), so no
-// order is ever paid. Only test code may make it answer paid, through testPayAnswersPaid.
+// order is ever paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-
-    /**
-     * Test switch, for test code only: when true pay() answers resultStatus 9000 (paid). The app
-     * never sets it.
-     */
-    public static volatile boolean testPayAnswersPaid = false;
 
     public PayTask(Activity activity) {
     }
@@ -21,9 +15,6 @@ public class PayTask {
      * "resultStatus={...};memo={...};result={...}". Callers run it off the main thread.
      */
     public String pay(String orderInfo, boolean showLoading) {
-        if (testPayAnswersPaid) {
-            return "resultStatus={9000};memo={};result={}";
-        }
         return "resultStatus={6001};memo={用户取消};result={}";
     }
 }

@@ -5,18 +5,12 @@
 // IWXAPI.handleIntent turns back into IWXAPIEventHandler.onResp.
 // Answers: SendAuth.Req -> SendAuth.Resp ERR_OK with a fresh random code and the request's state;
 // SendMessageToWX.Req -> SendMessageToWX.Resp ERR_OK with the request's transaction;
-// PayReq -> PayResp ERR_USER_CANCEL (never paid), unless a test sets testPayAnswersPaid.
+// PayReq -> PayResp ERR_USER_CANCEL (never paid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public final class WXAPIFactory {
-
-    /**
-     * Test switch, for test code only: when true the stand-in WeChat answers a PayReq with
-     * ERR_OK (paid). The app never sets it, so outside tests every payment ends cancelled.
-     */
-    public static volatile boolean testPayAnswersPaid = false;
 
     private WXAPIFactory() {
     }

@@ -67,8 +67,7 @@ class WXAppStandIn implements IWXAPI {
             case ConstantsAPI.COMMAND_PAY_BY_WX: {
                 PayReq payReq = (PayReq) req;
                 PayResp payResp = new PayResp();
-                payResp.errCode = WXAPIFactory.testPayAnswersPaid
-                        ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+                payResp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 payResp.prepayId = payReq.prepayId;
                 payResp.extData = payReq.extData;
                 resp = payResp;

@@ -1,15 +1,9 @@
 package com.up.common.customview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
-import android.webkit.ConsoleMessage;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,7 +13,7 @@ import android.widget.ProgressBar;
 /**
  * 顶部带加载进度条的 WebView。
  * 进度来自 WebChromeClient.onProgressChanged: 调用者用 setWebChromeClient 设置的客户端会被包一层,
- * 进度条照常更新, 各回调再转给调用者的客户端。
+ * 进度条照常更新, 进度、标题和选择文件的回调再转给调用者的客户端。
  */
 @SuppressWarnings("deprecation")
 public class ProgressWebView extends WebView {
@@ -64,7 +58,7 @@ public class ProgressWebView extends WebView {
     }
 
     /**
-     * 更新进度条, 其余回调转给调用者设置的客户端(没有时按 WebChromeClient 默认处理)
+     * 更新进度条, 进度、标题和选择文件的回调转给调用者设置的客户端(没有时按 WebChromeClient 默认处理)
      */
     private class ProgressChromeClient extends WebChromeClient {
 
@@ -90,13 +84,6 @@ public class ProgressWebView extends WebView {
         }
 
         @Override
-        public void onReceivedIcon(WebView view, Bitmap icon) {
-            if (target != null) {
-                target.onReceivedIcon(view, icon);
-            }
-        }
-
-        @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
             return target != null ? target.onShowFileChooser(webView, filePathCallback, fileChooserParams)
@@ -112,67 +99,6 @@ public class ProgressWebView extends WebView {
             } else {
                 super.openFileChooser(uploadMsg, acceptType, capture);
             }
-        }
-
-        @Override
-        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return target != null ? target.onJsAlert(view, url, message, result)
-                    : super.onJsAlert(view, url, message, result);
-        }
-
-        @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return target != null ? target.onJsConfirm(view, url, message, result)
-                    : super.onJsConfirm(view, url, message, result);
-        }
-
-        @Override
-        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
-                                  JsPromptResult result) {
-            return target != null ? target.onJsPrompt(view, url, message, defaultValue, result)
-                    : super.onJsPrompt(view, url, message, defaultValue, result);
-        }
-
-        @Override
-        public void onShowCustomView(View view, CustomViewCallback callback) {
-            if (target != null) {
-                target.onShowCustomView(view, callback);
-            } else {
-                super.onShowCustomView(view, callback);
-            }
-        }
-
-        @Override
-        public void onHideCustomView() {
-            if (target != null) {
-                target.onHideCustomView();
-            } else {
-                super.onHideCustomView();
-            }
-        }
-
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            if (target != null) {
-                target.onGeolocationPermissionsShowPrompt(origin, callback);
-            } else {
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
-            }
-        }
-
-        @Override
-        public void onPermissionRequest(PermissionRequest request) {
-            if (target != null) {
-                target.onPermissionRequest(request);
-            } else {
-                super.onPermissionRequest(request);
-            }
-        }
-
-        @Override
-        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            return target != null ? target.onConsoleMessage(consoleMessage)
-                    : super.onConsoleMessage(consoleMessage);
         }
     }
 }

@@ -64,7 +64,9 @@ public class ShareTest extends AccountCase {
         tap(share, R.id.img_circle);
         Intent answer = started();
         assertTrue(shareAnswer(answer).transaction.endsWith("share_bargain"));
-        open(answer, WXEntryActivity.class);
+        WXEntryActivity entry = open(answer, WXEntryActivity.class);
+        waitToast("分享成功");
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -3,11 +3,10 @@ package com.up.uparking.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.up.uparking.R;
 import com.up.uparking.ui.activity.BargainDetailListActivity;
 import com.up.uparking.ui.activity.BillInfoActivity;
@@ -19,6 +18,7 @@ import com.up.uparking.ui.activity.UseCouponsListActivity;
 import com.up.uparking.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import backend.Store;
 
@@ -56,7 +56,7 @@ public class BillTest extends WalletCase {
         BillListActivity bills = open(BillListActivity.class, new Intent());
         ListView list = bills.findViewById(R.id.billListView);
         waitFor("the unpaid bill", () -> list.getAdapter().getCount() == 1);
-        View r = row(list, 0);
+        View r = list.getAdapter().getView(0, row(list, 0), list);   // the row drawn again, as a refresh redraws it
         assertEquals("天府广场地下停车场", text(r, R.id.txt_name));
         assertEquals(CAR, text(r, R.id.txt_carId));
         assertEquals("8.00", text(r, R.id.txt_price));
@@ -83,6 +83,7 @@ public class BillTest extends WalletCase {
         assertEquals("天府广场地下停车场", text(card, R.id.txt_parkingName));
         assertEquals("2小时46分钟", text(card, R.id.txt_parkingTime));
         assertEquals("8.00", text(card, R.id.txt_payFee));
+        assertEquals("停车费用", ((TextView) ((ViewGroup) card.findViewById(R.id.txt_payFee).getParent()).getChildAt(0)).getText().toString());
         assertEquals(CAR, text(card, R.id.txt_carNum));
         tap(card, R.id.btn_comment);
         assertEquals(b.id, started(card, CommentActivity.class).getStringExtra("billId"));
@@ -154,10 +155,10 @@ public class BillTest extends WalletCase {
     }
 
     @Test
+    @Config(shadows = {PaidBilling.Alipay.class, PaidBilling.TFPay.class})
     public void onlinePaidBranchesGiveReceipt() {
         login(PHONE);
         Store.Bill b = parkedBill(CAR, STAY);
-        PayTask.testPayAnswersPaid = true;
         PayActivity pay = payScreen(b);
         tap(pay, R.id.btn_pay);
         waitFor("the online pay choice", () -> pay.findViewById(R.id.layout_back).getVisibility() == View.VISIBLE);
@@ -166,12 +167,11 @@ public class BillTest extends WalletCase {
         started(pay, PayCardActivity.class);
         assertTrue(pay.isFinishing());
 
-        WXAPIFactory.testPayAnswersPaid = true;
         PayActivity again = payScreen(b);
         tap(again, R.id.btn_pay);
         waitFor("the online pay choice", () -> again.findViewById(R.id.layout_back).getVisibility() == View.VISIBLE);
         tap(again, R.id.txt_weixin);
-        open(WXPayEntryActivity.class, started(again, WXPayEntryActivity.class));
+        open(WXPayEntryActivity.class, PaidBilling.paidByWeChat(started(again, WXPayEntryActivity.class)));
         assertEquals("微信支付成功!", toast());
         started(again, PayCardActivity.class);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());

@@ -5,12 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.cgnb.tfpay.api.imp.TFPayFactory;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.up.uparking.AppTest;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,13 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the wallet, bill and monthly-rent tests share: a user's taps, the screens they start, the backend's data. */
 abstract class WalletCase extends AppTest {
     static final String PHONE = "13800000010";
-
-    @After
-    public void billingUnpaidAgain() {
-        PayTask.testPayAnswersPaid = false;
-        WXAPIFactory.testPayAnswersPaid = false;
-        TFPayFactory.testPayAnswersPaid = false;
-    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

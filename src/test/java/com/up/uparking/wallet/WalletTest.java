@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.cgnb.tfpay.api.imp.TFPayFactory;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.up.common.utils.app.MiniApp;
 import com.up.common.utils.http.HttpUtil;
 import com.up.uparking.R;
@@ -27,6 +24,7 @@ import com.up.uparking.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -105,7 +103,6 @@ public class WalletTest extends WalletCase {
         for (Store.Order o : backend.store.orders.values()) {
             types.add(o.payType);
             assertEquals(1, o.amount);
-            assertEquals(0, o.paidAt);
         }
         assertEquals("[4, 2, 3]", types.toString());
         assertEquals(0, user().balance);
@@ -115,22 +112,20 @@ public class WalletTest extends WalletCase {
     }
 
     @Test
+    @Config(shadows = {PaidBilling.Alipay.class, PaidBilling.TFPay.class})
     public void topUpPaidBranches() {
         login(PHONE);
         MiniApp.setSummaryChanged(false);
         PackageChargeActivity a = open(PackageChargeActivity.class, new Intent());
-        TFPayFactory.testPayAnswersPaid = true;
         tap(a, R.id.btn_charge);
         waitToast("交易成功");
         assertFalse(a.isFinishing());
-        WXAPIFactory.testPayAnswersPaid = true;
         tap(a, R.id.txt_more);
         tap(a, R.id.txt_weixin);
         tap(a, R.id.btn_charge);
-        open(WXPayEntryActivity.class, started(a, WXPayEntryActivity.class));
+        open(WXPayEntryActivity.class, PaidBilling.paidByWeChat(started(a, WXPayEntryActivity.class)));
         assertEquals("微信充值成功!", toast());
         assertTrue(MiniApp.isSummaryChanged());
-        PayTask.testPayAnswersPaid = true;
         tap(a, R.id.txt_zhifubao);
         tap(a, R.id.btn_charge);
         waitToast("支付宝充值成功!充值金额:200元");
@@ -188,8 +183,13 @@ public class WalletTest extends WalletCase {
         Intent next = started(check, PackageBindActivity.class);
         assertTrue(check.isFinishing());
         PackageBindActivity bind = open(PackageBindActivity.class, next);
+        ((TextView) bind.findViewById(R.id.input_zhifubao)).setText("pya@example.com");
+        tap(bind, R.id.txt_bind_zfb);
+        tapDialog("取消");                                         // mistyped: corrected and asked again
         ((TextView) bind.findViewById(R.id.input_zhifubao)).setText("pay@example.com");
         tap(bind, R.id.txt_bind_zfb);
+        assertEquals("请确认您将绑定的提现账号:pay@example.com,绑定后将不可修改",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         tapDialog("绑定");
         waitToast("账号绑定成功");
         assertTrue(bind.isFinishing());

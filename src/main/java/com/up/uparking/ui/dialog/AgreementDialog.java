@@ -2,19 +2,16 @@ package com.up.uparking.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.up.uparking.R;
 
 /**
  * The first-run dialog asking to accept the service agreement and the privacy policy. The
@@ -38,32 +35,12 @@ public class AgreementDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The user must choose one of the buttons.
         setCancelable(false);
-        int padding = dp(16);
-
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-
-        txt_title = new TextView(activity);
-        txt_title.setGravity(Gravity.CENTER);
-        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        txt_title.setTypeface(Typeface.DEFAULT_BOLD);
-        root.addView(txt_title);
-
-        txt_message = new TextView(activity);
-        txt_message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txt_message.setPadding(0, padding, 0, padding);
+        setContentView(R.layout.dialog_agreement);
+        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_message = (TextView) findViewById(R.id.txt_message);
         txt_message.setMovementMethod(LinkMovementMethod.getInstance());
-        txt_message.setHighlightColor(Color.TRANSPARENT);
-        root.addView(txt_message);
-
-        LinearLayout buttons = new LinearLayout(activity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        btn_negtive = new Button(activity);
-        btn_positive = new Button(activity);
-        buttons.addView(btn_negtive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(btn_positive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        btn_negtive = (Button) findViewById(R.id.btn_negtive);
+        btn_positive = (Button) findViewById(R.id.btn_positive);
 
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,13 +60,6 @@ public class AgreementDialog extends Dialog {
                 }
             }
         });
-
-        setContentView(root);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
     }
 
     public AgreementDialog setTitle(String title) {
