@@ -140,6 +140,22 @@ public class HelpParkTest extends AreaTest {
         assertEquals("之前匹配关系已解除~", ShadowToast.getTextOfLatestToast());
         assertEquals("每天", text(R.id.txt_mDatePeriod));
         assertEquals("工作日", text(R.id.txt_uDatePeriod));
+
+        // The next match shows its own partner, and 导航 goes to his spot.
+        as(partner, "/help/reCommit");                                // the old partner stops looking
+        String next = other("13800000003");
+        as(next, "/help/commitMatchReq", "mAddress", "春熙路商场车位", "mLat", "30.6580", "mLon", "104.0790",
+                "rAddress", "青羊小区", "rLat", "30.6601", "rLon", "104.0601");
+        tap(view(R.id.btn_commit));
+        waitFor("the next match", () -> shown(R.id.ry_confirmMatch));
+        tap(view(R.id.btn_confirm));
+        as(next, "/help/confirmMatch");
+        reopenTab();
+        waitFor("the spots in use", () -> shown(R.id.ry_MatchSuccess));
+        assertEquals("车位地点:春熙路商场车位", text(R.id.txt_uParkWhere));
+        tap(view(R.id.btn_uNavigate));
+        nav = (ParkingLotNavigationInfo) shadowOf(screen).getNextStartedActivity().getSerializableExtra("poiInfo");
+        assertEquals(30.6580, nav.getCarportLat(), 1e-9);
     }
 
     @Test

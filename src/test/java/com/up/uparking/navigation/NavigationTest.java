@@ -78,8 +78,6 @@ public class NavigationTest extends AreaTest {
         assertEquals("30.657", n.info.get("parkingLotLat"));
         assertTrue(navi.toString(), navi.contains("onStartNavi1"));          // GPS guidance
 
-        here(30.6570, 104.0657);                                              // the driver reaches the lot
-
         c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
         assertTrue(c.get().isFinishing());
@@ -101,6 +99,7 @@ public class NavigationTest extends AreaTest {
         List<String> navi = naviCalls();
         ActivityController<WalkNavigationActivity> w = Robolectric.buildActivity(WalkNavigationActivity.class, next).setup();
         assertTrue(navi.toString(), navi.contains("onStartNavi2"));           // emulated walk
+        assertEquals("人民公园共享车位", ((TextView) w.get().findViewById(R.id.poi_address)).getText().toString());
         w.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
         assertTrue(w.get().isFinishing());
@@ -119,6 +118,9 @@ public class NavigationTest extends AreaTest {
                 new Intent(app(), TakeCarNavigationActivity.class).putExtra("poiInfo", info)).setup();
         waitFor("guidance", () -> navi.contains("onStartNavi1"));
         assertTrue(backend.store.navis.isEmpty());
+        c.get().onNaviBackClick();                                            // the navi view's back: no track to upload
+        confirm("确定退出本次导航？");
+        assertTrue(c.get().isFinishing());
         c.destroy();
     }
 

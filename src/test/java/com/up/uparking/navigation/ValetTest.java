@@ -122,6 +122,15 @@ public class ValetTest extends AreaTest {
         assertEquals(30.6590, nav.getCarportLat(), 1e-9);
         assertEquals(LAT, nav.getStartLat(), 1e-9);
 
+        // He gives it up: the tab says so and searches again; he grabs it once more and is chosen again.
+        stub("/stub/valet/cancel");
+        waitFor("searching again", () -> view(R.id.ry_searching).isShown());
+        assertTrue(ShadowToast.showedToast("王师傅,取消了停车邀请!"));
+        grab("13900000009", "王师傅", 30.6590, 104.0560);
+        waitFor("the helper again", () -> list.getAdapter().getCount() == 1);
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.txt_select));
+        waitFor("the helper on his way", () -> view(R.id.ry_beParking).isShown());
+
         tap(view(R.id.btn_start_be));
         confirm("确定开始停车？");
         waitFor("parked", () -> view(R.id.ry_hasParking).isShown());
@@ -132,6 +141,9 @@ public class ValetTest extends AreaTest {
         tap(view(R.id.btn_out_has));
         waitFor("the helper told", () -> "已通知协停人员!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(view(R.id.btn_out_has).isClickable());
+        stub("/stub/valet/end");                                    // he brings the car back: on to the bill
+        waitFor("the end of parking", () -> ShadowToast.showedToast("王师傅,已结束本次停车!"));
+        assertEquals(PayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

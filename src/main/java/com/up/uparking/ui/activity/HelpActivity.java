@@ -644,6 +644,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 				// as they were.
 				if (isSuccess&&(matchDataBackVO!=null)&&(matchDataBackVO.getContext()!=null)) {
 					// Each status shows exactly one of the four panels and hides the other three.
+					// Any status but 4 means no match (any more): the partner details are emptied.
+					if (matchDataBackVO.getContext().getMatchStatus()!=4) txt_uPhone.setText("");
 					if (matchDataBackVO.getContext().getMatchStatus()==0) {
 						//显示发布车位的UI
 						ry_commit.setVisibility(View.VISIBLE);
@@ -769,8 +771,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 						ry_MatchSuccess.setVisibility(View.VISIBLE);
 						tv_title.setText("车位互助");
 						
-						// The partner details and navigation targets are filled once, while
-						// txt_uPhone is empty. mLat/mLon and tLat/tLon set here are the targets
+						// The partner details and navigation targets are filled once per match,
+						// while txt_uPhone is empty. mLat/mLon and tLat/tLon set here are the targets
 						// for the two navigate buttons.
 						if (StringUtil.isEmpty(txt_uPhone.getText().toString().trim())) {
 							mLat=matchDataBackVO.getContext().getData().getmLat();

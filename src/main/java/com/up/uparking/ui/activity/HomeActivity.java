@@ -57,6 +57,7 @@ import com.up.uparking.bll.general.bean.VersionInfoContext;
 import com.up.uparking.bll.general.control.GeneralCallBack;
 import com.up.uparking.bll.general.control.GeneralControl;
 import com.up.uparking.bll.parking.bean.SocketOutParkNotify;
+import com.up.uparking.bll.user.bean.GrabOrderNotifyInfo;
 import com.up.uparking.bll.user.bean.GrabUserInfo;
 import com.up.uparking.bll.user.bean.ParkingDispatchStatusBack;
 import com.up.uparking.bll.user.control.UserCallBack;
@@ -992,8 +993,9 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
 				@Override
 				public void run() {
 			   // Only String payloads are acted on. The payload's "msg" field is itself a JSON
-			   // string that is parsed into SocketOutParkNotify, or GrabUserInfo for 100001. A
-			   // missing "msg" or "code" throws JSONException, and the whole message is dropped.
+			   // string that is parsed into SocketOutParkNotify, GrabUserInfo for 100001, or
+			   // GrabOrderNotifyInfo for 100005/100007. A missing "msg" or "code" throws
+			   // JSONException, and the whole message is dropped.
 			   if(args!=null&&args.length>0){
   		     if(args[0] instanceof JSONObject){
 					try {
@@ -1047,6 +1049,20 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
 						    GrabUserInfo grabUserInfo=(GrabUserInfo)GsonUtil.jsonToBean(notify, GrabUserInfo.class);
 						    if(grabUserInfo!=null){
 						    	manualParkCustomView.addGrabOrderInfo(grabUserInfo);
+						    }
+						} else if(code.equals("100005")||code.equals("100007")){
+						    // The chosen helper cancelled (100005) or ended the parking (100007): the valet tab
+						    // refreshes and says so. An ended order goes on to its bill, which the tab can't pay.
+						    GrabOrderNotifyInfo grabOrderNotifyInfo=(GrabOrderNotifyInfo)GsonUtil.jsonToBean(notify, GrabOrderNotifyInfo.class);
+						    if(grabOrderNotifyInfo!=null){
+						    	tips=(StringUtil.isEmpty(grabOrderNotifyInfo.getGrabUserName())?grabOrderNotifyInfo.getGrabUserPhone():grabOrderNotifyInfo.getGrabUserName())+(code.equals("100005")?",取消了停车邀请!":",已结束本次停车!");
+						    	ToastUtil.showToast(MiniApp.mContext, tips);
+						    	mTTSController.startSpeaking(tips);
+						    	manualParkCustomView.getDispatchInfo();
+						    	if(code.equals("100007")){
+						    		UparkingApplication.getInstance().setbReLoginUser(true);
+						    		startActivityForResult(new Intent(HomeActivity.this, PayActivity.class), 701);
+						    	}
 						    }
     					}
  				    }

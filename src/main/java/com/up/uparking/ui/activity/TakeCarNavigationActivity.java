@@ -350,11 +350,11 @@ public class TakeCarNavigationActivity extends BaseActivity implements
     }
 
     /**
-     * If the upload already succeeded, the activity finishes at once. Otherwise it marks exit as
-     * pending and finishes from the upload callback.
+     * If the upload already succeeded, or there is no navi id to upload a track for, the activity
+     * finishes at once. Otherwise it marks exit as pending and finishes from the upload callback.
      */
     private void exit() {
-        if (hasUpload) {
+        if (hasUpload || StringUtil.isEmpty(mNaviId)) {
             finish();
         } else {
             isExit = true;

@@ -245,6 +245,7 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
                     info.setStartLon(lp.getLongitude());
                     info.setCarportLon(lon);
                     info.setCarportLat(lat);
+                    info.setCarportStreet(address);
                     ParkingRecordInfo recordInfo = this.info;
                     intent.putExtra("poiInfo", info);
                     startActivity(intent);

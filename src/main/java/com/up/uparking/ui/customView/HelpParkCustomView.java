@@ -778,6 +778,10 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
                 // Every branch reads getData() without a null check, so the server is expected to
                 // send data whenever context is present.
                 if (status && obj != null && obj.getContext() != null) {
+                    // Any status but 4 means no match (any more): the partner details are emptied.
+                    if (obj.getContext().getMatchStatus() != 4) {
+                        txt_uPhone.setText("");
+                    }
                     if (obj.getContext().getMatchStatus() == 0) {
                         //未匹配
                         txt_tip.setVisibility(View.GONE);
@@ -898,9 +902,9 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
                         ry_MatchSuccess.setVisibility(View.VISIBLE);
 
 
-                        // An empty partner phone field marks the first status-4 response. Partner
-                        // details, coordinates and the btn_mOpr tag are filled only then. Later
-                        // refreshes update only the status rows and buttons below.
+                        // An empty partner phone field marks the first status-4 response of a
+                        // match. Partner details, coordinates and the btn_mOpr tag are filled only
+                        // then. Later refreshes update only the status rows and buttons below.
                         if (StringUtil.isEmpty(txt_uPhone.getText().toString().trim())) {
                             mLat = obj.getContext().getData().getmLat();
                             mLon = obj.getContext().getData().getmLon();
