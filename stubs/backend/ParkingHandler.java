@@ -947,8 +947,7 @@ class ParkingHandler implements BackendServer.Area {
         boolean bookingFee = b != null && p.inTime == 0;
         n.put("parkingBookingFee", bookingFee ? Store.yuan(b.original) : "0.00");
         n.put("parkingParkingFee", b != null && !bookingFee ? Store.yuan(b.original) : "0.00");
-        long paid = b == null ? 0 : b.paidAt > 0 ? b.paidAmount : s.total(b);
-        n.put("totalFee", Store.yuan(paid));
+        n.put("totalFee", Store.yuan(b == null ? 0 : s.total(b)));
         n.put("parkingStatus", p.status);
         n.put("parkingStatusStr", PARKING_STATUS[p.status]);
         return n;

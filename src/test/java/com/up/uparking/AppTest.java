@@ -76,6 +76,8 @@ public abstract class AppTest {
         }
         // The sockets belong to the application object, which outlives the test: a screen left open
         // would keep them connected, and the next test's screen would then never send its token.
+        // Its listeners go first, so that its disconnect handler does not connect again late.
+        UparkingApplication.getInstance().getGrabOrderSocket().off();
         UparkingApplication.getInstance().getGrabOrderSocket().disconnect();
         UparkingApplication.getInstance().getSocket().disconnect();
     }

@@ -12,6 +12,7 @@ import com.up.uparking.ui.activity.BargainDetailListActivity;
 import com.up.uparking.ui.activity.BillInfoActivity;
 import com.up.uparking.ui.activity.BillListActivity;
 import com.up.uparking.ui.activity.CommentActivity;
+import com.up.uparking.ui.activity.ParkHisActivity;
 import com.up.uparking.ui.activity.PayActivity;
 import com.up.uparking.ui.activity.PayCardActivity;
 import com.up.uparking.ui.activity.UseCouponsListActivity;
@@ -87,6 +88,15 @@ public class BillTest extends WalletCase {
         assertEquals(CAR, text(card, R.id.txt_carNum));
         tap(card, R.id.btn_comment);
         assertEquals(b.id, started(card, CommentActivity.class).getStringExtra("billId"));
+
+        // The same record from the parking history: row and receipt show the bill's fee, not the amount paid.
+        ParkHisActivity his = open(ParkHisActivity.class, new Intent());
+        ListView records = his.findViewById(R.id.parkingListView);
+        waitFor("the paid record", () -> records.getAdapter().getCount() == 1);
+        View record = row(records, 0);
+        assertEquals("8.00", text(record, R.id.txt_price));
+        tap(record.findViewById(R.id.ly_his));
+        assertEquals("8.00", text(open(PayCardActivity.class, started(his, PayCardActivity.class)), R.id.txt_payFee));
 
         shadowOf(bills).receiveResult(toPay, Activity.RESULT_OK, result);
         assertEquals(0, list.getAdapter().getCount());
