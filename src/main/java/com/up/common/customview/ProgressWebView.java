@@ -10,6 +10,9 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 /**
  * 顶部带加载进度条的 WebView。
  * 进度来自 WebChromeClient.onProgressChanged: 调用者用 setWebChromeClient 设置的客户端会被包一层,
@@ -95,10 +98,18 @@ public class ProgressWebView extends WebView {
          */
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             if (target != null) {
-                target.openFileChooser(uploadMsg, acceptType, capture);
-            } else {
-                super.openFileChooser(uploadMsg, acceptType, capture);
+                try {
+                    Method m = target.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+                    m.setAccessible(true);
+                    m.invoke(target, uploadMsg, acceptType, capture);
+                    return;
+                } catch (NoSuchMethodException | IllegalAccessException e) {
+                    // 调用者的客户端没有该方法时按默认处理
+                } catch (InvocationTargetException e) {
+                    throw new RuntimeException(e.getCause());
+                }
             }
+            uploadMsg.onReceiveValue(null);
         }
     }
 }
