@@ -1,5 +1,6 @@
 package com.up.common.utils.compress;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,11 +15,12 @@ import java.util.zip.ZipOutputStream;
 public class CompressUtil {
 	public static void ZipFiles( File[] srcfile, File zipfile) {
 	    byte[] buf=new byte[1024];
+	    ZipOutputStream out = null;
+	    FileInputStream in=null;
 	    try {
 	        //创建输出流
-	        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
+	        out = new ZipOutputStream(new FileOutputStream(zipfile));
 	        //压缩
-	        FileInputStream in=null;
 	        for (int i = 0; i < srcfile.length; i++) {
 	        	 in = new FileInputStream(srcfile[i]);
 	            // Entries use only the file name, so two sources with the same name give a
@@ -38,14 +40,20 @@ public class CompressUtil {
 
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        closeQuietly(in);
+	        closeQuietly(out);
 	    }
 	}
 
 	public static void unZipFiles( String zipSrc, String destDir) {//不支持有文件夹的解压
+		 ZipFile zf = null;
+		 InputStream in = null;
+		 OutputStream out = null;
 		 try {
 	            File zipFile = new File(zipSrc);
 	            //一个ZipFile对应一个zip压缩文件。
-	            ZipFile zf = new ZipFile(zipFile);
+	            zf = new ZipFile(zipFile);
 	            //枚举zip文件内的条目
 	            for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
 	                //表示zip文件中的一个条目
@@ -56,9 +64,9 @@ public class CompressUtil {
 	                    continue;
 	                }
 	                //读文件
-	                InputStream in = zf.getInputStream(entry);
+	                in = zf.getInputStream(entry);
 	                //字节输出流
-	                OutputStream out = new FileOutputStream(destDir+zipEntryName);
+	                out = new FileOutputStream(destDir+zipEntryName);
 	                byte[] buf1 = new byte[1024];
 	                int len;
 	                while ((len = in.read(buf1)) > 0) {
@@ -72,6 +80,26 @@ public class CompressUtil {
 
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	        } finally {
+	            closeQuietly(in);
+	            closeQuietly(out);
+	            if (zf != null) {
+	                try {
+	                    zf.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
