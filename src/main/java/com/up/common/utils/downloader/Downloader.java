@@ -129,6 +129,8 @@ public class Downloader {
      */
     private void downloadFile(String remoteFile) {
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // 判断文件是否存在，如果不存在则创建
             File f = new File(getLocalPath());
@@ -139,7 +141,7 @@ public class Downloader {
             URL url = new URL(remoteFile);
             URLConnection conn = url.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             fileSize = conn.getContentLength();// 根据响应获取文件大小
 
             if (fileSize < 1 || is == null) {
@@ -156,7 +158,7 @@ public class Downloader {
                 sendMessage(msg);
             }
 
-            FileOutputStream fos = new FileOutputStream(getLocalPath());
+            fos = new FileOutputStream(getLocalPath());
             byte buf[] = new byte[1024];
 
             do {
@@ -189,6 +191,17 @@ public class Downloader {
             msg.arg1 = 1;
             sendMessage(msg);
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
