@@ -100,12 +100,19 @@ public class FileUtil {
 			return null;
 		}
 		int index = filePath.lastIndexOf("/");
-		String pathdir = filePath.substring(0, index);
-		File file = FileUtil.getFileByPath(pathdir);
-		file.mkdirs();
+		if (index != -1) {
+			String pathdir = filePath.substring(0, index);
+			File file = FileUtil.getFileByPath(pathdir);
+			if (file != null)
+				file.mkdirs();
+		}
 		
 		File newFile = FileUtil.getFileByPath(filePath);
-		if (newFile.exists())
+		if (newFile == null) {
+			Logger.e(TAG, "in method createFile, sdcard is not available, filePath = " + filePath);
+			return null;
+		}
+		if (newFile.exists() && replaceIfExists)
 			newFile.delete();
 		
 		try {
@@ -123,7 +130,7 @@ public class FileUtil {
 	 */
 	public static boolean deleteFile(String filePath) {
 		File file = getFileByPath(filePath);
-		if (file.isFile()) {
+		if (file != null && file.isFile()) {
 			return file.delete();
 		}
 		return false;
@@ -257,18 +264,24 @@ public class FileUtil {
 		out.setMethod(ZipOutputStream.DEFLATED);
 		out.setLevel(Deflater.BEST_COMPRESSION);
 		DataOutputStream dos = new DataOutputStream(out);
-		for (int i = 0; i < file2zip.length; i++) {
-			out.putNextEntry(new ZipEntry(filen[i]));
-			File file = new File(file2zip[i]);
-			FileInputStream in = new FileInputStream(file);
-			byte[] bytes = new byte[in.available()];
-			in.read(bytes, 0, bytes.length);
-			dos.write(bytes);
-			in.close();
+		try {
+			for (int i = 0; i < file2zip.length; i++) {
+				out.putNextEntry(new ZipEntry(filen[i]));
+				File file = new File(file2zip[i]);
+				FileInputStream in = new FileInputStream(file);
+				try {
+					byte[] bytes = new byte[in.available()];
+					in.read(bytes, 0, bytes.length);
+					dos.write(bytes);
+				} finally {
+					in.close();
+				}
+			}
+		} finally {
+			// Closing dos also closes the ZipOutputStream and the file stream beneath it, which
+			// completes the archive.
+			dos.close();
 		}
-		// Closing dos also closes the ZipOutputStream and the file stream beneath it, which
-		// completes the archive.
-		dos.close();
 	}
 	
 	/**
