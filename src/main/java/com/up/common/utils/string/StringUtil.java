@@ -40,6 +40,6 @@ public class StringUtil {
      * 经纬度保留 decimals 位小数(四舍五入)
      */
     public static double getLocation(double value, int decimals) {
-        return new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
