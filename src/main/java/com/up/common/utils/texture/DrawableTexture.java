@@ -136,6 +136,15 @@ public final class DrawableTexture extends Texture {
     public Bitmap load(Context context) {
         if (!isLoaded())
             throw new RuntimeException("Drawable must have been loaded at least once");
+        if (mDrawable instanceof NinePatchDrawable)
+            return ResourceTexture.createResourceTexture(Integer.parseInt(mValue)).load(context);
+        if (mDrawable instanceof ColorDrawable) {
+            Rect bounds = mDrawable.getBounds();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(bounds.width(), 1), Math.max(bounds.height(), 1),
+                    Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(((ColorDrawable) mDrawable).getColor());
+            return bitmap;
+        }
         return ((BitmapDrawable)mDrawable).getBitmap();
     }
 }
