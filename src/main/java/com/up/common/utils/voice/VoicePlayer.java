@@ -138,6 +138,7 @@ public class VoicePlayer implements IVoicePlayerManager {
             // The descriptor can span the whole package file, so the offset and length pick out
             // just the asset's bytes.
             mPlayer.setDataSource(fd, fdd.getStartOffset(), fdd.getLength());
+            fdd.close();
             // The end sound never reaches the completion callback. The listener also stays cleared
             // for later start() calls until it is set again.
             completionListener = null;
