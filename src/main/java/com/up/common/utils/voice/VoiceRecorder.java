@@ -53,6 +53,8 @@ public class VoiceRecorder implements IVoiceRecordManager {
             mRecorder.start();
         } catch (IOException e) {
             Logger.e(TAG, "prepare() failed");
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "start() failed");
         }
         return false;
     }
