@@ -1,6 +1,7 @@
 package com.up.common.ver;
 
 import android.app.DownloadManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
@@ -56,7 +57,7 @@ public class VersionChecker {
         DownloadManager.Request request = new DownloadManager.Request(url1);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setDestinationInExternalFilesDir(context, null, "install.apk");
-        request.setMimeType("utf-8");
+        request.setMimeType("application/vnd.android.package-archive");
         request.setTitle(__title);
         request.setDescription(dis);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -73,15 +74,19 @@ public class VersionChecker {
 
         //查询当前下载的进度
         //创建一个ContentObserver对象，用于监听下载情况
+        final ContentResolver resolver = context.getContentResolver();
         ContentObserver observer = new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
                 queryDownloadStatus(id, downloadManager, versionCheckerCallBack);
+                if (isDownloadFinished(id, downloadManager)) {
+                    resolver.unregisterContentObserver(this);
+                }
             }
         };
 
         //注册内容监听
-        context.getContentResolver().registerContentObserver(CONTENT_URI, true, observer);
+        resolver.registerContentObserver(CONTENT_URI, true, observer);
 
     }
 
@@ -104,6 +109,8 @@ public class VersionChecker {
             return EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -157,6 +164,25 @@ public class VersionChecker {
 
                     break;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    private static boolean isDownloadFinished(long id, DownloadManager manager) {
+        Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return true;
+            }
+            int state = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            return state == DownloadManager.STATUS_SUCCESSFUL || state == DownloadManager.STATUS_FAILED;
+        } finally {
+            cursor.close();
         }
     }
 
