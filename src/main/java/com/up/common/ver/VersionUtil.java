@@ -41,7 +41,13 @@ public class VersionUtil {
             } else if (Integer.parseInt(Newname[i]) < Integer.parseInt(Crrentname[i])) {
                 return false;
             }
-        }return false;
+        }
+        for (int i=len;i<Newname.length;i++) {
+            if (Integer.parseInt(Newname[i]) > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean checkVersionMini(String currentverName,String  newestver){
@@ -65,6 +71,11 @@ public class VersionUtil {
                 return true;
             } else if (Integer.parseInt(Newname[i]) < Integer.parseInt(Crrentname[i])) {
                 return false;
+            }
+        }
+        for (int i=len;i<Newname.length;i++) {
+            if (Integer.parseInt(Newname[i]) > 0) {
+                return true;
             }
         }
         return false;

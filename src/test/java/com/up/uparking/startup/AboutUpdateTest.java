@@ -127,6 +127,16 @@ public class AboutUpdateTest extends StartupCase {
     }
 
     @Test
+    public void aboutOffersAVersionWithAFourthNumber() {
+        stub("/stub/version", "versionNum", "1.0.0.1", "versionMinNum", "1.0.0.1", "versionDescription", "修复问题",
+                "versionDownloadUrl", backend.baseUrl() + "/apk/uparking-1.0.0.1.apk");
+        AboutActivity a = about();
+        assertEquals("发现新版本", ((TextView) a.findViewById(R.id.txt_update)).getText().toString());
+        tap(a.findViewById(R.id.ry_ver));
+        assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.but_cancel).getVisibility());
+    }
+
+    @Test
     public void homeForcesAnUpdateBelowTheMinimumOnceADay() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("parkTip", Context.MODE_PRIVATE).edit().putBoolean("isShow", false).commit();
