@@ -70,7 +70,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 		final Handler handler = new Handler(Looper.getMainLooper()){
 			@Override
             public void handleMessage(Message msg) {
-				// msg.what is 1 for a response body. Any other value is the error code from
+				// msg.what is 1 for a response body. Otherwise msg.arg1 is the error code from
 				// onErrorResponse, and msg.obj then holds its message.
 				if(1==msg.what){
 					try {
@@ -90,7 +90,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 						callBack.onGetWalletBalance(false, 0, "json解析失败", null);
 					}
 				}else{
-					callBack.onGetWalletBalance(false, msg.what, (String)msg.obj, null);
+					callBack.onGetWalletBalance(false, msg.arg1, (String)msg.obj, null);
 				}
 			}
 		};
@@ -105,9 +105,9 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				// The error code becomes msg.what, so the handler forwards it to the callback as
-				// the code argument.
-				handler.sendMessage(handler.obtainMessage(code, message));
+				// The error code goes in msg.arg1 with what 0, so the handler forwards it to the
+				// callback as the code argument.
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -139,7 +139,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 							callBack.onGetWalletDetail(false, 0, "json解析失败", null);
 						}
 					}else{
-						callBack.onGetWalletDetail(false, msg.what, (String)msg.obj, null);
+						callBack.onGetWalletDetail(false, msg.arg1, (String)msg.obj, null);
 					}
 				}
 			};
@@ -154,7 +154,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onRechangeWallet(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onRechangeWallet(false, msg.what, (String)msg.obj, null);
+							callBack.onRechangeWallet(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -211,7 +211,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -257,7 +257,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onWithdrawWallet(false, 0, "json解析失败");
 							}
 						}else{
-							callBack.onWithdrawWallet(false, msg.what, (String)msg.obj);
+							callBack.onWithdrawWallet(false, msg.arg1, (String)msg.obj);
 						}
 					}
 				};
@@ -272,7 +272,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -310,7 +310,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetProfitDetail(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetProfitDetail(false, msg.what, (String)msg.obj, null);
+							callBack.onGetProfitDetail(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -326,7 +326,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -366,7 +366,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onBindAccount(false, 0, "json解析失败");
 							}
 						}else{
-							callBack.onBindAccount(false, msg.what, (String)msg.obj);
+							callBack.onBindAccount(false, msg.arg1, (String)msg.obj);
 						}
 					}
 				};
@@ -382,7 +382,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -427,7 +427,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetBindingAccount(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetBindingAccount(false, msg.what, (String)msg.obj, null);
+							callBack.onGetBindingAccount(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -443,7 +443,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -483,7 +483,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								LogRecorder.writeLog2Sdcard(MiniApp.getContext(),Arrays.toString(e.getStackTrace()),"payErr.txt");
 							}
 						}else{
-							callBack.onPay(false, msg.what, (String)msg.obj, null);
+							callBack.onPay(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -499,7 +499,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -544,7 +544,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetNotPayBill(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetNotPayBill(false, msg.what, (String)msg.obj, null);
+							callBack.onGetNotPayBill(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -559,7 +559,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -593,7 +593,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetBillInfo(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetBillInfo(false, msg.what, (String)msg.obj, null);
+							callBack.onGetBillInfo(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -608,7 +608,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -641,7 +641,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetAlipaySignature(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetAlipaySignature(false, msg.what, (String)msg.obj, null);
+							callBack.onGetAlipaySignature(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -656,7 +656,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -689,7 +689,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onDealSelectCoupon(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onDealSelectCoupon(false, msg.what, (String)msg.obj, null);
+							callBack.onDealSelectCoupon(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -705,7 +705,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -748,7 +748,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetBillDetail(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetBillDetail(false, msg.what, (String)msg.obj, null);
+							callBack.onGetBillDetail(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -764,7 +764,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -804,7 +804,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onFeedbackBillByOid(false, 0, "json解析失败");
 							}
 						}else{
-							callBack.onFeedbackBillByOid(false, msg.what, (String)msg.obj);
+							callBack.onFeedbackBillByOid(false, msg.arg1, (String)msg.obj);
 						}
 					}
 				};
@@ -820,7 +820,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -860,7 +860,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onChargeByTfIcloud(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onChargeByTfIcloud(false, msg.what, (String)msg.obj, null);
+							callBack.onChargeByTfIcloud(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -876,7 +876,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
@@ -923,7 +923,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 								callBack.onGetBillInfoByParking(false, 0, "json解析失败", null);
 							}
 						}else{
-							callBack.onGetBillInfoByParking(false, msg.what, (String)msg.obj, null);
+							callBack.onGetBillInfoByParking(false, msg.arg1, (String)msg.obj, null);
 						}
 					}
 				};
@@ -938,7 +938,7 @@ public class RemoteAccountServerImpl implements IAccountServer {
 			@Override
 			public void onErrorResponse(int code, String message) {
 				super.onErrorResponse(code, message);
-				handler.sendMessage(handler.obtainMessage(code, message));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, message));
 			}
 
 			@Override
