@@ -22,7 +22,8 @@ import java.util.Map;
 
 /**
  * Every call creates a main-looper Handler. The HTTP callback posts a Message with what = 1 and
- * obj = the raw body on success, or what = the error code and obj = the error text on failure.
+ * obj = the raw body on success, or what = 0, arg1 = the error code and obj = the error text on
+ * failure.
  * This way GeneralCallBack always runs on the UI thread.
  */
 public class RemoteGeneralServerImpl implements IGeneralServer {
@@ -41,27 +42,31 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				// what == 1 is reserved for success. An error delivered with code 1 would be taken
-				// for a response body and parsed.
+				// what == 1 is reserved for success. An error is posted with what 0, whatever its
+				// code.
 				if (1 == msg.what) {
 					UploadParkingLotImgInfo uploadParkingLotImgInfo = null;
 					// 正常返回
 					try {
 						// Unlike the other methods, the server's code field is not checked. Any
-						// response is reported as success, and a body that fails to parse still
-						// gives success with a null result.
+						// parsed response is reported as success, and a body that fails to parse
+						// is reported as a failure.
 						uploadParkingLotImgInfo = (UploadParkingLotImgInfo) GsonUtil
 								.jsonToBean((String) msg.obj,
 										UploadParkingLotImgInfo.class);
 					} catch (Exception e) {
 						uploadParkingLotImgInfo = null;
 					}
+					if (uploadParkingLotImgInfo == null) {
+						generalCallBack.onUploadImgFile(false, 0, "返回数据出错.", null);
+						return;
+					}
 
 					generalCallBack.onUploadImgFile(true, 0, null,
 							uploadParkingLotImgInfo);
 				} else {
 					// 错误返回
-					generalCallBack.onUploadImgFile(false, msg.what,
+					generalCallBack.onUploadImgFile(false, msg.arg1,
 							(String)msg.obj, null);
 				}
 			}
@@ -90,9 +95,9 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 			public void onErrorResponse(int arg0, String arg1) {
 				super.onErrorResponse(arg0, arg1);
 				
-				// The error code becomes what and its text becomes obj, so both reach the callback
+				// The error code becomes arg1 and its text becomes obj, so both reach the callback
 				// unchanged.
-				handler.sendMessage(handler.obtainMessage(arg0,arg1));
+				handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 			}
 			
 			// Common headers include the token (TokenType.YES).
@@ -137,7 +142,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 
 				} else {
 					// 错误返回
-					generalCallBack.onCheckIsNewVersion(false, msg.what,
+					generalCallBack.onCheckIsNewVersion(false, msg.arg1,
 							(String)msg.obj, null);
 				}
 			}
@@ -156,7 +161,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				public void onErrorResponse(int arg0, String arg1) {
 					super.onErrorResponse(arg0, arg1);
 					
-					handler.sendMessage(handler.obtainMessage(arg0,arg1));
+					handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 				}
 				
 				public Map<String,java.lang.String> getHeaders(){				
@@ -193,7 +198,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 
 				} else {
 					// 错误返回
-					generalCallBack.onFeedback(false, msg.what,(String)msg.obj);
+					generalCallBack.onFeedback(false, msg.arg1,(String)msg.obj);
 				}
 			}
 		};
@@ -211,7 +216,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				public void onErrorResponse(int arg0, String arg1) {
 					super.onErrorResponse(arg0, arg1);
 					
-					handler.sendMessage(handler.obtainMessage(arg0,arg1));
+					handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 				}
 				
 				public Map<String,java.lang.String> getHeaders(){				
@@ -252,7 +257,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 					}
 
 				} else {
-					generalCallBack.onUploadLog(false, msg.what,(String)msg.obj);
+					generalCallBack.onUploadLog(false, msg.arg1,(String)msg.obj);
 				}
 			}
 		};
@@ -270,7 +275,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				public void onErrorResponse(int arg0, String arg1) {
 					super.onErrorResponse(arg0, arg1);
 					
-					handler.sendMessage(handler.obtainMessage(arg0,arg1));
+					handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 				}
 				
 				public Map<String,java.lang.String> getHeaders(){				
@@ -318,7 +323,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 
 				} else {
 					// 错误返回
-					generalCallBack.onUploadImg(false, msg.what,(String)msg.obj,
+					generalCallBack.onUploadImg(false, msg.arg1,(String)msg.obj,
 							null);
 				}
 			}
@@ -343,7 +348,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 			public void onErrorResponse(int arg0, String arg1) {
 				super.onErrorResponse(arg0, arg1);
 				
-				handler.sendMessage(handler.obtainMessage(arg0,arg1));
+				handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 			}
 			
 			public Map<String,java.lang.String> getHeaders(){				
@@ -382,7 +387,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 
 				} else {
 					// 错误返回
-					generalCallBack.onGetAboutInfo(false, msg.what,(String)msg.obj,
+					generalCallBack.onGetAboutInfo(false, msg.arg1,(String)msg.obj,
 							null);
 				}
 			}
@@ -401,7 +406,7 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				public void onErrorResponse(int arg0, String arg1) {
 					super.onErrorResponse(arg0, arg1);
 					
-					handler.sendMessage(handler.obtainMessage(arg0,arg1));
+					handler.sendMessage(handler.obtainMessage(0, arg0, 0, arg1));
 				}
 				
 				public Map<String,java.lang.String> getHeaders(){				
