@@ -271,11 +271,7 @@ public class AroundParkingLotInfo implements Comparable<AroundParkingLotInfo> {
      */
     @Override
     public int compareTo(AroundParkingLotInfo aroundParkingLotInfo) {
-        if (miles >= aroundParkingLotInfo.getMiles()) {
-            return 1;
-        } else {
-            return -1;
-        }
+        return Double.compare(miles, aroundParkingLotInfo.getMiles());
     }
 
     public double getMiles() {
