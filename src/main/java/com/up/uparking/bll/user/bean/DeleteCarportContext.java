@@ -1,6 +1,7 @@
 package com.up.uparking.bll.user.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class DeleteCarportContext {
@@ -8,6 +9,7 @@ public class DeleteCarportContext {
     /**
      * Single id string, null until set.
      */
+    @JsonProperty("carportId")
     private String carportId;
 
     public String getCarId() {
