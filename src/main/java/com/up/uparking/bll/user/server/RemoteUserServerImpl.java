@@ -102,10 +102,13 @@ public class RemoteUserServerImpl implements IUserServer {
 						userMsgFromWX = (UserMsgFromWX) GsonUtil.jsonToBean((String) msg.obj, UserMsgFromWX.class);
 						if(HttpUtil.isHttpRstSuccess(userMsgFromWX.getCode())){
 							MiniApp.token = userMsgFromWX.getToken();
+							userCallBack.onGetMsgFromWx(true, 0, "", userMsgFromWX);
+						}else{
+							userCallBack.onGetMsgFromWx(false, 0, userMsgFromWX.getMessage(), userMsgFromWX);
 						}
 					}catch(Exception e){
+						userCallBack.onGetMsgFromWx(false, 0, "返回数据出错.", null);
 					}
-					userCallBack.onGetMsgFromWx(true, 0, "", userMsgFromWX);
 				}else{
 					userCallBack.onGetMsgFromWx(false, msg.arg1, "", null);
 				}
@@ -119,7 +122,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -149,6 +152,7 @@ public class RemoteUserServerImpl implements IUserServer {
 						}
 						userCallBack.onBindingPhone(true, 0, "", bindingPhone);
 					}catch(Exception e){
+						userCallBack.onBindingPhone(false, 0, "返回数据出错.", null);
 					}
 				}else{
 					userCallBack.onBindingPhone(false, msg.arg1, "", null);
@@ -163,7 +167,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -209,7 +213,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 			
 			@Override public Map<String, String> getHeaders() {
@@ -251,7 +255,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -293,7 +297,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -335,7 +339,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -377,7 +381,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -414,7 +418,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -456,7 +460,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -502,7 +506,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -555,7 +559,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
 			@Override public void onErrorResponse(int errorCode, String message) {
 				super.onErrorResponse(errorCode, message);
-				handler.sendMessage(handler.obtainMessage(errorCode, message));
+				handler.sendMessage(handler.obtainMessage(0, errorCode, 0, message));
 			}
 
 			@Override public Map<String, String> getHeaders() {
@@ -607,7 +611,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -649,7 +653,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -699,7 +703,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -748,7 +752,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -797,7 +801,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -849,7 +853,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -890,7 +894,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -931,7 +935,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -978,7 +982,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -1022,7 +1026,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -1070,7 +1074,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -1120,7 +1124,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
             public void onErrorResponse(int statusCode, String message) {
                 super.onErrorResponse(statusCode, message);
-                handler.sendMessage(handler.obtainMessage(statusCode, message));
+                handler.sendMessage(handler.obtainMessage(0, statusCode, 0, message));
             }
 
             public Map<String, String> getHeaders() {
@@ -1197,8 +1201,8 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				// The error code becomes the message's what, and the error text becomes its obj.
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				// The error code goes in arg1 and the error text in obj; what stays 0, never 1.
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1250,7 +1254,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1310,7 +1314,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1368,7 +1372,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1418,7 +1422,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1476,7 +1480,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1543,7 +1547,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1602,7 +1606,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1661,7 +1665,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1716,7 +1720,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1774,7 +1778,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1827,7 +1831,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int code, String arg1) {
 				super.onErrorResponse(code, arg1);
-				handler.sendMessage(handler.obtainMessage(code, arg1));
+				handler.sendMessage(handler.obtainMessage(0, code, 0, arg1));
 			}
 			
 			@Override
@@ -1862,13 +1866,13 @@ public class RemoteUserServerImpl implements IUserServer {
     public void addPublishPolicy(final PolicyReq policyInfo, final UserCallBack userCallBack) {
         // The handler is bound to the main looper, so userCallBack always runs on the UI thread,
         // whatever thread the HTTP layer calls back on. Every method in this class repeats this
-        // pattern: what 1 carries the response body as obj, and any other what carries an error id
+        // pattern: what 1 carries the response body as obj, and what 0 carries an error id in arg1
         // with the error text as obj.
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // Only what 1 is treated as a response body. onErrorResponse posts its error id as
-                // what, so any id other than 1 takes the else branch.
+                // arg1 with what 0, so every error takes the else branch.
                 if (1 == msg.what) {
                     try  {
                         // A malformed body throws here, and so does a null result once getCode is
@@ -1909,8 +1913,8 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                // The error id becomes what, so the handler's else branch receives it.
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                // The error id becomes arg1 with what 0, so the handler's else branch receives it.
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -1973,7 +1977,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2028,7 +2032,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2085,7 +2089,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2139,9 +2143,9 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onReNewToken(false, 0, "返回数据出错.");
                     }
                 } else {
-                    // This branch passes what, the error id from onErrorResponse, through as the
+                    // This branch passes arg1, the error id from onErrorResponse, through as the
                     // code argument.
-                    userCallBack.onReNewToken(false, msg.what, (String) msg.obj);
+                    userCallBack.onReNewToken(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -2158,7 +2162,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2195,8 +2199,8 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onMyAdviseList(false, 0, "返回数据出错.", null);
                     }
                 } else {
-                    // The error id posted as what is passed through as the code.
-                    userCallBack.onMyAdviseList(false, msg.what, (String) msg.obj, null);
+                    // The error id posted as arg1 is passed through as the code.
+                    userCallBack.onMyAdviseList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2211,7 +2215,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2263,7 +2267,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2305,9 +2309,9 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onGetWXAccountInfo(false, 0, "返回数据出错.", null);
                     }
                 } else {
-                    // The error id posted as what is passed through as the code, together with the
+                    // The error id posted as arg1 is passed through as the code, together with the
                     // error text.
-                    userCallBack.onGetWXAccountInfo(false, msg.what, (String) msg.obj, null);
+                    userCallBack.onGetWXAccountInfo(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2322,7 +2326,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2366,7 +2370,7 @@ public class RemoteUserServerImpl implements IUserServer {
                 } else {
                     // As in the other list queries, a transport failure returns the error id and
                     // text with a null bean.
-                    userCallBack.onHasRedPackageToPickup(false, msg.what, (String) msg.obj, null);
+                    userCallBack.onHasRedPackageToPickup(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2381,7 +2385,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2417,7 +2421,7 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onGetRedPackageListToPickup(false, 0, "返回数据出错.", null);
                     }
                 } else {
-                    userCallBack.onGetRedPackageListToPickup(false, msg.what, (String) msg.obj, null);
+                    userCallBack.onGetRedPackageListToPickup(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2432,7 +2436,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2477,7 +2481,7 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onPickupRedPackage(false, 0, "返回数据出错.", null);
                     }
                 } else {
-                    userCallBack.onPickupRedPackage(false, msg.what, (String) msg.obj, null);
+                    userCallBack.onPickupRedPackage(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2492,7 +2496,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2536,7 +2540,7 @@ public class RemoteUserServerImpl implements IUserServer {
                         userCallBack.onGetRedPackageRecord(false, 0, "返回数据出错.", null);
                     }
                 } else {
-                    userCallBack.onGetRedPackageRecord(false, msg.what, (String) msg.obj, null);
+                    userCallBack.onGetRedPackageRecord(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -2551,7 +2555,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int tragetID, String message) {
                 super.onErrorResponse(tragetID, message);
-                handler.sendMessage(handler.obtainMessage(tragetID, message));
+                handler.sendMessage(handler.obtainMessage(0, tragetID, 0, message));
             }
 
             @Override
@@ -2578,9 +2582,8 @@ public class RemoteUserServerImpl implements IUserServer {
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				// A what of 1 tags a raw response body sent from onSuccessResponse. Any other what
-				// is the rst code sent by onErrorResponse, so that code must never be 1, or its
-				// error text would be parsed as JSON.
+				// A what of 1 tags a raw response body sent from onSuccessResponse. onErrorResponse
+				// sends what 0 with its rst code in arg1, so its error text is never parsed as JSON.
 				if (1 == msg.what) {
 					try {
 						HasValidActivityBack back = GsonUtil.jsonToBean(
@@ -2606,7 +2609,7 @@ public class RemoteUserServerImpl implements IUserServer {
 				} else {
 					// The transport code is passed through unchanged; an error with rst 7 reaches
 					// the callback as code 7, with errMsg as its text.
-					userCallBack.onHasValidActivity(false, msg.what,
+					userCallBack.onHasValidActivity(false, msg.arg1,
 							(String) msg.obj, null);
 				}
 			}
@@ -2625,7 +2628,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2658,8 +2661,8 @@ public class RemoteUserServerImpl implements IUserServer {
 					}
 
 				} else {
-					// As in hasValidActivity, the transport error code travels in msg.what.
-					userCallBack.onGetUserRewardAccount(false, msg.what,
+					// As in hasValidActivity, the transport error code travels in msg.arg1.
+					userCallBack.onGetUserRewardAccount(false, msg.arg1,
 							(String) msg.obj, null);
 				}
 			}
@@ -2674,7 +2677,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2721,7 +2724,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2779,7 +2782,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2825,7 +2828,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2883,7 +2886,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2930,7 +2933,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -2975,7 +2978,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3020,7 +3023,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3079,7 +3082,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3124,7 +3127,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3169,7 +3172,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3213,7 +3216,7 @@ public class RemoteUserServerImpl implements IUserServer {
 			@Override
 			public void onErrorResponse(int rst, String errMsg) {
 				super.onErrorResponse(rst, errMsg);
-				handler.sendMessage(handler.obtainMessage(rst, errMsg));
+				handler.sendMessage(handler.obtainMessage(0, rst, 0, errMsg));
 			}
 
 			@Override
@@ -3240,7 +3243,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void handleMessage(Message msg) {
                 // The value 1 marks a raw response body posted from onSuccessResponse. Any other
-                // value is the error code posted from onErrorResponse, with the error text in obj.
+                // value comes from onErrorResponse, with the error code in arg1 and the text in obj.
                 if (1 == msg.what) {
                     try {
                         MyCouponsListBack back = (MyCouponsListBack) GsonUtil.jsonToBean((String) msg.obj, MyCouponsListBack.class);
@@ -3276,9 +3279,9 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                // The error code becomes the message's what and the text becomes obj, so the
-                // handler can tell this apart from the success message.
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                // The error code becomes the message's arg1 with what 0 and the text becomes obj, so
+                // the handler can tell this apart from the success message.
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3329,7 +3332,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3380,7 +3383,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3432,7 +3435,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3489,7 +3492,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3534,7 +3537,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3576,7 +3579,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3641,7 +3644,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3684,7 +3687,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3727,7 +3730,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3770,7 +3773,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3813,7 +3816,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int code, String errMsg) {
                 super.onErrorResponse(code, errMsg);
-                handler.sendMessage(handler.obtainMessage(code, errMsg));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, errMsg));
             }
 
             @Override
@@ -3879,9 +3882,9 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                // The error code becomes what and the error text becomes obj, and handleMessage
-                // reads them back in that shape.
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                // The error code becomes arg1 with what 0 and the error text becomes obj, and
+                // handleMessage reads them back in that shape.
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -3946,7 +3949,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4002,7 +4005,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4069,7 +4072,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4131,7 +4134,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4198,7 +4201,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4252,7 +4255,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4299,7 +4302,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4353,7 +4356,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4401,7 +4404,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
@@ -4449,7 +4452,7 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public void onErrorResponse(int errorCode, String errResponse) {
                 super.onErrorResponse(errorCode, errResponse);
-                handler.sendMessage(handler.obtainMessage(errorCode, errResponse));
+                handler.sendMessage(handler.obtainMessage(0, errorCode, 0, errResponse));
             }
 
             @Override
