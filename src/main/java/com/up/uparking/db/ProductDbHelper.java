@@ -23,7 +23,7 @@ public class ProductDbHelper extends SQLiteOpenHelper {
 
             + ")";
 
-    private static final String CREATE_ClASS_TBL = "create table " + TBL_ClASS
+    private static final String CREATE_ClASS_TBL = "create table if not exists " + TBL_ClASS
             + "(_id integer primary key autoincrement"
 
             + "," + "id text" + "," + "iconUrl text" + "," + "name text"
