@@ -109,7 +109,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             UparkingApplication.disallowablePermissionRunnables.put(requestCode, disallowableRunnable);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission[0]) != PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = true;
+            for (String p : permission) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), p) != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (!allGranted) {
                 ActivityCompat.requestPermissions(this, permission, requestCode);
             } else {
                 allowableRunnable.run();
@@ -128,7 +134,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 disallowableRunnable.run();
             }
         }else{
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 Runnable allowableRunnable = UparkingApplication.allowablePermissionRunnables.get(requestCode);
                 if (allowableRunnable != null) {
                     allowableRunnable.run();
@@ -190,9 +202,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             });
-            pressionDialog =pressionBuilder.twoButton("\""+ strPermission+"\"权限获取失败~\n\n请点击\"设置\"打开所需权限", false);
         }
-        if(!pressionDialog.isShowing()){
+        if(pressionDialog == null || !pressionDialog.isShowing()){
+            pressionDialog =pressionBuilder.twoButton("\""+ strPermission+"\"权限获取失败~\n\n请点击\"设置\"打开所需权限", false);
             pressionDialog.show();
         }
     }
