@@ -186,6 +186,8 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        offSocketMonitor();
+        if (mlocationClient != null) mlocationClient.onDestroy();
         mapView.onDestroy();
     }
 
@@ -222,6 +224,8 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
                     // Kept for navigate(), which reads the park address, coordinates and fee from
                     // it.
                     grabContext = grabOrderBack.getContext();
+                    parkLat = grabOrderBack.getContext().getParkLat();
+                    parkLon = grabOrderBack.getContext().getParkLon();
 
                     // A route is drawn here only if a location fix already exists when the order
                     // arrives. startLocation() clears lp right after this request is sent.
@@ -281,10 +285,11 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
 
     private GrabOrderContext grabContext;
     /**
-     * Precondition: both lp and grabContext must be set. Tapping navigate before the first fix or
-     * before the order loads dereferences null.
+     * Needs both lp and grabContext. Tapping navigate before the first fix or before the order
+     * loads does nothing.
      */
     private void navigate() {
+        if (lp == null || grabContext == null) return;
         Intent intent = new Intent(this, DriveNavigationActivity.class);
         intent.putExtra("title", address);
 
@@ -492,7 +497,7 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
                 // A route is requested only when both park coordinates are above zero, so the 0.0
                 // default counts as "no destination yet".
                 if (parkLat > 0.00 && parkLon > 0.00) {
-                    LatLonPoint pt = new LatLonPoint(myLat, myLon);
+                    LatLonPoint pt = new LatLonPoint(parkLat, parkLon);
                     //路线规划
                     if (lp != null)
                         dringRoute(lp, pt);
@@ -501,6 +506,7 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
             } else {
                 //显示定位失败
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
+                ToastUtil.showToast(MiniApp.mContext, errText);
             }
         }
     }
@@ -606,8 +612,8 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
 
     private void initSocketMonitor() {
         mGrabOrderSocket = UparkingApplication.getInstance().getGrabOrderSocket();
-        // The grab-order socket is shared through the application, so this listener stays attached
-        // after the screen finishes unless exit() removes it.
+        // The grab-order socket is shared through the application, so exit() and onDestroy() remove
+        // this listener.
         mGrabOrderSocket.on("message", onBeParkingMessage);
     }
 
@@ -638,6 +644,7 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
                                     if (jdata.getString("code").equals("100005")) {
                                         //取消停车
                                         GrabOrderNotifyInfo grabOrderNotifyInfo = GsonUtil.jsonToBean(msg, GrabOrderNotifyInfo.class);
+                                        if (grabOrderNotifyInfo == null) return;
                                         String name;
                                         // If the sender has no user name, the phone number is used
                                         // in the toast and the spoken text.
