@@ -42,6 +42,14 @@ public class ChangePhoneActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		btn_commit = (Button) findViewById(R.id.btn_commit);
 		btn_getTicket = (Button) findViewById(R.id.btn_getTicket);
@@ -162,7 +170,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			boolean flag=v.isSelected();
 			if(flag){
 				layout_eye.setSelected(false);
-				input_pwd.setInputType(0x90);
+				input_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				btn_eye.setBackgroundResource(R.drawable.u_eye_on);
 			}else{
 				input_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
