@@ -33,8 +33,8 @@ import com.up.uparking.ui.customView.WaitProgressUtil;
 public class CheckPhoneNumActivity extends BaseActivity {
 
 	/**
-	 * Set to the newest instance in onCreate and read through getIntance(). This class never
-	 * clears it, so it is null only before the first onCreate.
+	 * Set to the newest instance in onCreate and read through getIntance(). It is cleared in
+	 * onDestroy when it still points at the instance being destroyed.
 	 */
 	public static CheckPhoneNumActivity mContxt = null;
 
@@ -207,6 +207,14 @@ public class CheckPhoneNumActivity extends BaseActivity {
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, keyEvent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContxt == this) {
+			mContxt = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 销毁 */
