@@ -101,7 +101,7 @@ public class CommonAddrListActivity extends BaseActivity {
 				return;
 			}
 
-			finish();
+			exit();
 			break;
 		case R.id.but_top_right:
 			if (CheckUtil.isFastDoubleClick()) {
