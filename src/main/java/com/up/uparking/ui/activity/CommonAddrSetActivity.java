@@ -126,6 +126,9 @@ public class CommonAddrSetActivity extends BaseActivity implements
 			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
 
 			for (int i = 0; i < tipList.size(); i++) {
+				if (tipList.get(i).getPoint() == null) {
+					continue;
+				}
 				CommonAddressSetInfo commonAddressSetInfo = new CommonAddressSetInfo();
 				commonAddressSetInfo.setAddressLon(tipList.get(i).getPoint()
 						.getLongitude());
