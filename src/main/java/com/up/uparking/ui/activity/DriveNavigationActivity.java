@@ -104,7 +104,9 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
 
     private void init() {
         String title = getIntent().getStringExtra("title");
-        StringUtil.isEmpty(title);
+        if (!StringUtil.isEmpty(title)) {
+            tv_title.setText(title);
+        }
         info = (ParkingLotNavigationInfo) getIntent().getSerializableExtra("poiInfo");
         //获取AMapNavi实例
         aMapNavi = AMapNavi.getInstance(getApplicationContext());
@@ -219,8 +221,9 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
     @Override
     public void onInitNaviSuccess() {
         // If setting the strategy fails, the error is only printed and route planning still goes
-        // ahead. The strategy number it returns is not used; the route is calculated with strategy
-        // 0.
+        // ahead. The route is calculated with the strategy number it returns, or with strategy 0
+        // if it fails.
+        int strategy = 0;
         try {
             /**
              * 设置驾车的导航策略
@@ -230,7 +233,7 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
              * hightspeed - 高速优先
              * multipleroute - 多路径
              */
-            aMapNavi.strategyConvert(true, false, false, false, false);
+            strategy = aMapNavi.strategyConvert(true, false, false, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +248,7 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
         startList.add(startLatlng);
         endList.add(endLatlng);
         //出发点、终点、途径点、驾车路径计算策略
-        aMapNavi.calculateDriveRoute(startList, endList, null, 0);
+        aMapNavi.calculateDriveRoute(startList, endList, null, strategy);
     }
 
     //路径计算
@@ -441,9 +444,11 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The dialog is shown, and the key event is still passed on to the default handling.
+        // The back key opens the dialog and is consumed here. Other keys go to the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//按手机返回键
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
