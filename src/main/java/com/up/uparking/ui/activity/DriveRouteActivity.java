@@ -187,6 +187,8 @@ public class DriveRouteActivity extends BaseActivity implements LocationSource,
 		// Hands the route start (lp) and the lot details to the navigation screen. The activity
 		// then finishes, so Back does not return to this preview.
 		case R.id.txt_start:
+			if (lp == null)
+				break;
 			intent = new Intent(DriveRouteActivity.this, DriveNavigationActivity.class);
 			ParkingLotNavigationInfo info = new ParkingLotNavigationInfo();
 			info.setStartName(lpPoiName);
@@ -235,6 +237,8 @@ public class DriveRouteActivity extends BaseActivity implements LocationSource,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mlocationClient != null)
+			mlocationClient.onDestroy();
 		mapView.onDestroy();
 	}
 
