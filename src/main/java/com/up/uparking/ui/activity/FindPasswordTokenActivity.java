@@ -48,6 +48,14 @@ public class FindPasswordTokenActivity extends BaseActivity {
         init ();
     }
 
+    @Override
+    protected void onDestroy () {
+        if (mc != null) {
+            mc.cancel ();
+        }
+        super.onDestroy ();
+    }
+
     private void initView() {
 
         btn_commit = (Button) this.findViewById (R.id.btn_commit);
@@ -214,6 +222,7 @@ public class FindPasswordTokenActivity extends BaseActivity {
 
     private void getFindPasswordCaptcha(String phoneNum){
 
+        btn_getTicket.setClickable (false);
         userControl.getFindPasswordCaptcha(phoneNum, new UserCallBack() {
 
             @Override
