@@ -316,9 +316,9 @@ public class HasParkingActivity extends BaseActivity{
 										String susername=null;
 										// An empty name falls back to the phone number, so the
 										// toast and the spoken text always name someone.
-										if(!StringUtil.isEmpty(objClearListInfo.getGrabUserName())){
+										if(null!=objClearListInfo && !StringUtil.isEmpty(objClearListInfo.getGrabUserName())){
 											susername = objClearListInfo.getGrabUserName();
-										}else{
+										}else if(null!=objClearListInfo){
 											susername = objClearListInfo.getGrabUserPhone();
 										}
 										if(null!=objClearListInfo){
@@ -368,5 +368,11 @@ public class HasParkingActivity extends BaseActivity{
 			exit();
 		}
 		return super.onKeyDown(pKeyCode, pEvent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		offSocketMonitor();
+		super.onDestroy();
 	}
 }
