@@ -387,6 +387,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		super.onDestroy();
 		mapView.onDestroy();
 		UparkingApplication.getInstance().popOneActivity(this);
+		if (homeInstance==this) homeInstance=null;
 	}
 	
 	@Override
@@ -540,6 +541,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 			public void onReMatch(boolean isSuccess, int err_code, String err_msg) {
 				super.onReMatch(isSuccess, err_code, err_msg);
 				if (isSuccess) {
+					txt_phone.setText("");
 					getMatchData();
 				}else {
 					ToastUtil.showToast(MiniApp.mContext, err_msg);
@@ -646,6 +648,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 					// Each status shows exactly one of the four panels and hides the other three.
 					// Any status but 4 means no match (any more): the partner details are emptied.
 					if (matchDataBackVO.getContext().getMatchStatus()!=4) txt_uPhone.setText("");
+					if (matchDataBackVO.getContext().getMatchStatus()!=2&&matchDataBackVO.getContext().getMatchStatus()!=3) txt_phone.setText("");
 					if (matchDataBackVO.getContext().getMatchStatus()==0) {
 						//显示发布车位的UI
 						ry_commit.setVisibility(View.VISIBLE);
