@@ -286,6 +286,8 @@ public class HelperSearchingActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		offSocketMonitor();
+		mlocationClient.onDestroy();
 	}
 	
 	/** 得到当前抢单订单列表 **/
