@@ -97,7 +97,7 @@ public class IncomeDetailActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore(boolean isSilence) {
 		// The counter goes up before the request is sent. The callback takes the step back if that
-		// page comes back empty.
+		// page comes back empty or fails.
 		mBeginPage++;
 		getProfitDetail(mBeginPage);
 	}
@@ -145,7 +145,8 @@ public class IncomeDetailActivity extends BaseActivity implements
 											.getContext().getList());
 								}
 							} else if (beginPage == 1
-									&& (profitDetailBack.getContext().getList() == null || profitDetailBack
+									&& (profitDetailBack.getContext() == null
+											|| profitDetailBack.getContext().getList() == null || profitDetailBack
 											.getContext().getList().size() == 0)) {
 								setNoData(null, "还未产生任何收益~");
 							} else if (mBeginPage > 1
@@ -155,9 +156,13 @@ public class IncomeDetailActivity extends BaseActivity implements
 								// again, not one past the end.
 								mBeginPage--;
 							}
+						} else if (beginPage > 1) {
+							// A failed load-more keeps the list and steps the counter back so the
+							// same page is asked for again.
+							mBeginPage--;
 						} else {
-							// A failed call or a null body resets the total to 0.00 and shows the
-							// empty hint.
+							// On page 1, a failed call or a null body resets the total to 0.00 and
+							// shows the empty hint.
 							txt_totalValue.setText("￥0.00");
 							setNoData(null, "添加并发布车位,可享车位收益~");
 						}
