@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
 	private String phoneNum = "";
 	/**
 	 * Static handle to the most recently created instance. getIntance returns it so other screens
-	 * can call kill(). It is set in onCreate and nothing here clears it.
+	 * can call kill(). It is set in onCreate and cleared in onDestroy.
 	 */
 	public static LoginActivity mContxt = null;
 
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 								userInfoEdit.commit();
 								finish();
 								// 关闭验证码界面
-								CheckPhoneNumActivity.getIntance().kill();
+								if (CheckPhoneNumActivity.getIntance() != null) CheckPhoneNumActivity.getIntance().kill();
 								UparkingApplication.getInstance().setbReLoginUser(true);
 							} else {
 								ToastUtil.showToast(LoginActivity.this, msg);
@@ -169,7 +169,8 @@ public class LoginActivity extends BaseActivity {
 			// text.
 			if (v.isSelected()) {
 				layout_eye.setSelected(false);
-				inputPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				inputPwd.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				btn_eye.setBackgroundResource(R.drawable.u_eye_on);
 			} else {
 				inputPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -207,6 +208,14 @@ public class LoginActivity extends BaseActivity {
 	//关闭activity
 	public void kill(){
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContxt == this) {
+			mContxt = null;
+		}
+		super.onDestroy();
 	}
 	
 	public static LoginActivity getIntance() {  
