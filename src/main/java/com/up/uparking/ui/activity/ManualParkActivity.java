@@ -136,8 +136,7 @@ public class ManualParkActivity extends BaseActivity implements
 		lat = getIntent().getDoubleExtra("lat", 0);
 
 		// The park* fields start with the intent's location, and only the map picker (request
-		// 1098) changes them. lon and lat keep the intent values and are what the next screen
-		// receives.
+		// 1098) changes them. lon and lat keep the intent values.
 		parkLon = lon;
 		parkLat = lat;
 		parkAddress = address;
@@ -339,10 +338,10 @@ public class ManualParkActivity extends BaseActivity implements
 					// 发布成功,跳转到发单页面
 					Intent intent = new Intent(ManualParkActivity.this,
 							HelperSearchingActivity.class);
-					// The next screen gets the original intent coordinates and the address that
+					// The next screen gets the submitted coordinates and the address that
 					// was shown on this screen.
-					intent.putExtra("lon", lon);
-					intent.putExtra("lat", lat);
+					intent.putExtra("lon", parkLon);
+					intent.putExtra("lat", parkLat);
 					intent.putExtra("address", address);
 					startActivity(intent);
 					finish();
