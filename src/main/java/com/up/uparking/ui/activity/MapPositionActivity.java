@@ -115,6 +115,9 @@ public class MapPositionActivity extends BaseActivity implements Inputtips.Input
 		if (rCode == 1000) {// 正确返回
 			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
 			for (int i = 0; i < tipList.size(); i++) {
+				if (tipList.get(i).getPoint() == null) {
+					continue;
+				}
 				CommonAddressSetInfo addr = new CommonAddressSetInfo();
 				addr.setAddressLon(tipList.get(i).getPoint().getLongitude());
 				addr.setAddressLat(tipList.get(i).getPoint().getLatitude());
