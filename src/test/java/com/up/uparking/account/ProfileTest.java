@@ -155,6 +155,7 @@ public class ProfileTest extends AccountCase {
         ModifyPasswordActivity modify = open(started(), ModifyPasswordActivity.class);
         type(modify, R.id.edit_oldpwd, "secret1");
         type(modify, R.id.edit_newpwd, "secret2");
+        type(modify, R.id.edit_newpwd_again, "secret2");
         tap(modify, R.id.btn_commit);
         waitToast("密码修改成功!");
         assertTrue(modify.isFinishing());
@@ -236,6 +237,10 @@ public class ProfileTest extends AccountCase {
         tap(modify, R.id.btn_commit);
         waitToast("密码至少为6位！");
         type(modify, R.id.edit_newpwd, "secret2");
+        type(modify, R.id.edit_newpwd_again, "secret3");
+        tap(modify, R.id.btn_commit);
+        waitToast("两次输入的新密码不一致！");
+        type(modify, R.id.edit_newpwd_again, "secret2");
         tap(modify, R.id.btn_commit);
         waitToast("旧密码错误");
 

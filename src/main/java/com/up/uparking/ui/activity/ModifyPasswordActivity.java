@@ -73,8 +73,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 			// between masked and visible, and only the old and new fields change.
 			if(v.isSelected()){
 				layout_eye.setSelected(false);
-				input_oldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-				input_newpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				input_oldpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
+				input_newpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
 				btn_eye.setBackgroundResource(R.drawable.u_eye_on);
 			}else{
 				// The password variation must be combined with the text class for the input to be
@@ -104,6 +104,10 @@ public class ModifyPasswordActivity extends BaseActivity {
 			// message.
 			if (oldPwd.length()<6|| newPwd.length()<6){
 				ToastUtil.showToast(ModifyPasswordActivity.this, "密码至少为6位！");
+				return;
+			}
+			if (!newPwd.equals(input_newpwd_again.getText().toString().trim())){
+				ToastUtil.showToast(ModifyPasswordActivity.this, "两次输入的新密码不一致！");
 				return;
 			}
 			// Apart from the fast-double-click guard, nothing blocks a repeated submit while this
