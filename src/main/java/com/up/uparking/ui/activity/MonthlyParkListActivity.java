@@ -162,6 +162,9 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
         // or used again from there.
         super.onDestroy();
         mapView.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         UparkingApplication.getInstance().popOneActivity(this);
     }
 
@@ -326,6 +329,10 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
                     return;
                 }
 
+                if (lp == null) {
+                    ToastUtil.showToast(this, "正在定位，请稍后~");
+                    return;
+                }
                 Intent intent2 = new Intent(this, MonthlyParkDetailActivity.class);
                 ParkingLotNavigationInfo mParkInfo = new ParkingLotNavigationInfo();
                 mParkInfo.setStartName(lpName);
@@ -460,6 +467,9 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
         lp = null;
         lpTemp = null;
         //初始化客户端
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
