@@ -25,6 +25,7 @@ import com.up.uparking.ui.activity.MonthlyRentPayActivity;
 import com.up.uparking.ui.activity.PackageChargeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
@@ -94,6 +95,17 @@ public class MonthlyRentTest extends WalletCase {
         waitToast("余额不足,请先充值");
         started(pay, PackageChargeActivity.class);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void monthsChosenBeforeTheRentLoads() {
+        login(PHONE);
+        MonthlyRentPayActivity pay = Robolectric.buildActivity(MonthlyRentPayActivity.class,
+                new Intent().putExtra("monthlyOid", monthly())).create().start().resume().get();
+        pay.SelectorChanged(2, "3个月", R.id.ry_months);          // the wheel's answer, before the rent is in
+        waitFor("the rent", () -> text(pay, R.id.txt_fee).equals("￥400.00/月"));
+        assertEquals("3个月", text(pay, R.id.txt_monthCount));
+        assertEquals("￥1200.00", text(pay, R.id.txt_total));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MonthlyRentPayActivity extends BaseActivity implements SelectorChan
                         DecimalFormat df = new DecimalFormat("######0.00");
                         // The fee must be a decimal string, or parseDouble throws
                         // NumberFormatException.
-                        double d = Double.parseDouble(back.getContext().getFeePerMonth()) * 1;
+                        double d = Double.parseDouble(back.getContext().getFeePerMonth()) * mMonthCount;
                         txt_total.setText("￥" + df.format(d));
 
                         // rentContext is set only after a successful load, and toPay does nothing
