@@ -39,8 +39,8 @@ public class PackageBindTokenActivity extends BaseActivity {
     private boolean toHome = false;
 
     /**
-     * Set in every onCreate and returned by getIntance. It keeps pointing at the last created
-     * instance even after that one finishes, because nothing in this class resets it.
+     * Set in every onCreate and returned by getIntance. It is cleared in onDestroy when it still
+     * points at the instance being destroyed.
      */
     public static PackageBindTokenActivity mContxt;
 
@@ -186,6 +186,9 @@ public class PackageBindTokenActivity extends BaseActivity {
                     }
                     // Converts seconds to milliseconds. For example, 60 gives a 60,000 ms timer
                     // that ticks every 1,000 ms.
+                    if (mc != null) {
+                        mc.cancel();
+                    }
                     mc = new MyCount(backBean.getContext().getRetrySeconds() * 1000, 1000);
                     mc.start();
                 } else {
@@ -221,6 +224,17 @@ public class PackageBindTokenActivity extends BaseActivity {
 
     public void kill() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (mContxt == this) {
+            mContxt = null;
+        }
+        super.onDestroy();
     }
 
     /**
