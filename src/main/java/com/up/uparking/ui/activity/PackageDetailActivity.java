@@ -93,7 +93,7 @@ public class PackageDetailActivity extends BaseActivity implements XRefreshView.
 
     @Override
     public void onLoadMore(boolean isSilence) {//上拉加载下一页
-        // The page number goes up before the reply arrives. An empty reply steps it back, so if
+        // The page number goes up before the reply arrives. An empty or failed reply steps it back, so if
         // page 3 comes back empty, the next pull asks for page 3 again.
         mBeginPage++;
         getPackageDetail(mBeginPage);
@@ -134,6 +134,8 @@ public class PackageDetailActivity extends BaseActivity implements XRefreshView.
                         // 没有更多数据，页码退回
                         mBeginPage--;
                     }
+                } else if (beginPage > 1 && mBeginPage == beginPage) {
+                    mBeginPage--;
                 }
                 // The indicator is stopped on every reply, including failures and empty pages, so
                 // the spinner never stays stuck.
