@@ -105,7 +105,13 @@ public class PackageWithdrawActivity extends BaseActivity {
                     ToastUtil.showToast(MiniApp.mContext, "请输入提现金额!");
                     return;
                 } else {
-                    Double jine = Double.parseDouble(inputMoney);
+                    Double jine;
+                    try {
+                        jine = Double.parseDouble(inputMoney);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(MiniApp.mContext, "请输入提现金额!");
+                        return;
+                    }
                     Double allJine = Double.parseDouble(balance);
                     // Only an amount strictly above the balance is refused, so withdrawing the
                     // exact balance is allowed.
