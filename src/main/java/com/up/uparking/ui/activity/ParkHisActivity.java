@@ -29,7 +29,7 @@ public class ParkHisActivity extends BaseActivity implements XRefreshView.XRefre
     private ParkingControl parkControl;
     /**
      * Page number starting at 1. Load more increments it before the request, and it is stepped
-     * back when that page comes back empty.
+     * back when that page comes back empty or the request fails.
      */
     private int mBeginPage = 1;
     // 更新时间
@@ -108,13 +108,15 @@ public class ParkHisActivity extends BaseActivity implements XRefreshView.XRefre
                             // An empty first page shows the no-data view. An empty later page
                             // steps mBeginPage back, so the next load more asks for the same page
                             // again.
-                            if (beginPage == 1 && (info.getContext().getList() == null || info.getContext().getList().size() == 0)) {
+                            if (beginPage == 1) {
                                 setNoData(null, "还未产生任何停车记录~");
-                            } else if (mBeginPage > 1 && (info.getContext().getList() == null || info.getContext().getList().size() == 0)) {
+                            } else if (mBeginPage > 1) {
                                 mBeginPage--;
                             }
                         }
                     }
+                } else if (beginPage > 1 && mBeginPage > 1) {
+                    mBeginPage--;
                 }
                 // Stops whichever indicator matches the request kind, also on failure, so the view
                 // never stays spinning.
