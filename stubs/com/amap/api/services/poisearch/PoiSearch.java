@@ -2,13 +2,16 @@
 // from AMap's servers. This one answers from the stand-in place list
 // (com/amap/api/services/places.txt): searchPOIAsyn gives the listener, on the main thread, the
 // asked page (page numbers from 0) of the places matching the keyword, those of the query's city
-// first, with code 1000; an empty keyword gives a null result and code 1901.
+// first (with a bound, only those within its radius of its centre), with code 1000; an empty
+// keyword gives a null result and code 1901.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -68,8 +71,19 @@ public class PoiSearch {
         }
     }
 
+    public static class SearchBound {
+        private final LatLonPoint center;
+        private final int radiusInMeters;
+
+        public SearchBound(LatLonPoint center, int radiusInMeters) {
+            this.center = center;
+            this.radiusInMeters = radiusInMeters;
+        }
+    }
+
     private final Query query;
     private OnPoiSearchListener listener;
+    private SearchBound bound;
 
     public PoiSearch(Context context, Query query) {
         this.query = query;
@@ -77,6 +91,10 @@ public class PoiSearch {
 
     public void setOnPoiSearchListener(OnPoiSearchListener listener) {
         this.listener = listener;
+    }
+
+    public void setBound(SearchBound bound) {
+        this.bound = bound;
     }
 
     public void searchPOIAsyn() {
@@ -88,6 +106,13 @@ public class PoiSearch {
             code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
         } else {
             List<StandInPlaces.Place> found = StandInPlaces.match(keyword, query.getCity(), false);
+            for (int i = found.size() - 1; bound != null && i >= 0; i--) {
+                LatLng at = new LatLng(found.get(i).latitude, found.get(i).longitude);
+                LatLng center = new LatLng(bound.center.getLatitude(), bound.center.getLongitude());
+                if (AMapUtils.calculateLineDistance(center, at) > bound.radiusInMeters) {
+                    found.remove(i);
+                }
+            }
             int size = Math.max(1, query.getPageSize());
             int from = Math.max(0, query.getPageNum()) * size;
             ArrayList<PoiItem> page = new ArrayList<>();

@@ -12,6 +12,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -109,6 +110,8 @@ public class ParkingLotCollectActivity extends BaseActivity implements AMapLocat
         query.setPageSize(30);
         query.setPageNum(0);
         PoiSearch poiSearch = new PoiSearch(this, query);
+        poiSearch.setBound(new PoiSearch.SearchBound(
+                new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()), AROUND_METERS));
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
     }
