@@ -64,8 +64,9 @@ public class PictureTest extends SearchCase {
         return f.getAbsolutePath();
     }
 
-    /** The device's gallery (MediaStore images, newest first) holds these files. */
+    /** The device's gallery (MediaStore images, newest first) holds these files, and the app may read it. */
     static void gallery(String... paths) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowBitmapFactory.setAllowInvalidImageData(false);     // a file that is no picture reads as none
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Gallery.images = paths;
@@ -174,6 +175,15 @@ public class PictureTest extends SearchCase {
         tap(cell(full, 0).findViewById(R.id.img_radio));
         assertEquals("仅允许选择9张图片!", ShadowToast.getTextOfLatestToast());
         assertFalse(cell(full, 0).findViewById(R.id.img_radio).isSelected());
+    }
+
+    @Test
+    public void selectorAsksForGalleryAccess() {
+        ParkingLotImageSelectActivity a = selector(null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("相册访问权限被拒绝~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

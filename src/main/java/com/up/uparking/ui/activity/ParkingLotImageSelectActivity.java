@@ -84,7 +84,7 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
         recyclerView.setAdapter(imgSelectAdapter);
 
 
-        getPhotos();
+        askPression();
     }
 
     private void askPression() {
@@ -107,6 +107,10 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
     private void getPhotos() {
         getImagesCursor();
         List<String> imgList = getImagesFromDB(0, NetRequestURL.limitCount);
+        if (null != mCursor) {
+            mCursor.close();
+            mCursor = null;
+        }
         // An empty result shows a toast and leaves the adapter's current list, so any passed-in
         // urls stay visible.
         if (null != imgList && imgList.size() > 0) {
