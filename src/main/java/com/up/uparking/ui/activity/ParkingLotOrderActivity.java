@@ -209,7 +209,7 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
         // single image. Java's split drops trailing empty parts, so "a;b;" gives two entries and
         // "a;" gives one entry that still uses the pager.
         if (parkHeadUrl.contains(";")) {
-            imageList = parkHeadUrl.split(";");
+            imageList = removeEmptyUrls(parkHeadUrl.split(";"));
             layout_fram.setVisibility(View.VISIBLE);
             park_img.setVisibility(View.GONE);
             showViewPager();
@@ -218,6 +218,16 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
             park_img.setVisibility(View.VISIBLE);
             mImageLoader.setImageViewData(parkHeadUrl, park_img, 0);
         }
+    }
+
+    private String[] removeEmptyUrls(String[] urls) {
+        List<String> list = new ArrayList<>();
+        for (String url : urls) {
+            if (!StringUtil.isEmpty(url)) {
+                list.add(url);
+            }
+        }
+        return list.toArray(new String[list.size()]);
     }
 
     private void getCarList() {
@@ -275,6 +285,10 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
                 if (StringUtil.isEmpty(carNum)) {
                     ToastUtil.showToast(MiniApp.mContext, "请先添加车辆信息!");
                     startActivityForResult(new Intent(this, CarAddActivity.class), 901);
+                    return;
+                }
+
+                if (info == null) {
                     return;
                 }
 
@@ -391,8 +405,8 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);// 实例化布局参数
         params.gravity = Gravity.BOTTOM;
         int imgLength = imageList.length;
-        // There is one dot per entry in imageList, including empty URLs, whereas initViewPagerItem
-        // skips empty URLs; views can therefore hold fewer items than there are dots.
+        // There is one dot per entry in imageList; empty URLs were already removed when the list
+        // was split.
         points = new ImageView[imgLength];// 初始化数组
         ImageView imageView;
         for (int i = 0; i < imgLength; i++) {
@@ -418,6 +432,11 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
     private void initViewPagerData() {
         views.clear();
         initViewPagerItem(this.getLayoutInflater(), imageList.length);
+        // The pager keeps the current page and one on each side, so at least three distinct views
+        // are needed for neighbouring pages not to share a view.
+        while (views.size() > 0 && views.size() < 3) {
+            initViewPagerItem(this.getLayoutInflater(), imageList.length);
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -473,8 +492,8 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
     private void viewPagerItemClick(int realPosition) {
         Intent intent = new Intent(ParkingLotOrderActivity.this, ParkingLotImagePreviewActivity.class);
         intent.putExtra("urlArray", imageList);
-        // The preview receives every URL, including empty ones, and the index of the current dot
-        // within that array.
+        // The preview receives every non-empty URL and the index of the current dot within that
+        // array.
         intent.putExtra("position", realPosition);
         startActivity(intent);
     }
