@@ -225,6 +225,8 @@ public class BillTest extends WalletCase {
         waitToast("暂无待支付账单");
         tap(none, R.id.btn_pay);
         assertEquals("订单错误!", toast());
+        tap(none, R.id.ly_kanjia);
+        assertEquals(null, shadowOf(none).getNextStartedActivity());
         user().balance = 1000;
         Store.Bill b = parkedBill(CAR, STAY);
         PayActivity pay = payScreen(b);

@@ -83,8 +83,8 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_activity);
 
-        // Holds the most recently created instance for getInstance. Nothing in this class clears
-        // it.
+        // Holds the most recently created instance for getInstance. onDestroy clears it if it
+        // still points to this instance.
         payInstance = PayActivity.this;
 
         initView();
@@ -250,6 +250,9 @@ public class PayActivity extends BaseActivity {
                 if (CheckUtil.isFastDoubleClick()) {
                     return;
                 }
+                if (billInfo == null) {
+                    return;
+                }
                 // This local shareInfo hides the field of the same name, which stays null.
                 WXShareData shareInfo = new WXShareData();
                 shareInfo.setType(2);
@@ -266,6 +269,9 @@ public class PayActivity extends BaseActivity {
             case R.id.ly_more:
             case R.id.ly_check: {
                 if (CheckUtil.isFastDoubleClick()) {
+                    return;
+                }
+                if (billInfo == null) {
                     return;
                 }
                 Intent intent = new Intent(PayActivity.this, BargainDetailListActivity.class);
@@ -471,6 +477,9 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (payInstance == this) {
+            payInstance = null;
+        }
         // Clears the application-wide flag for this screen when it is destroyed.
         UparkingApplication.setHasStartPayActivity(false);
     }
@@ -539,6 +548,10 @@ public class PayActivity extends BaseActivity {
     }
 
     private void payOnline() {
+        if (billInfo == null) {
+            ToastUtil.showToast(MiniApp.mContext, "订单错误!");
+            return;
+        }
         if (payType == 3) {
             // These checks come before the pay request, so no order is created when the WeChat
             // client cannot take it.
