@@ -110,6 +110,7 @@ public class PayCardActivity extends BaseActivity {
 			// difference goes to DateUtil.secToTime2, e.g. in 1000 and out 4600 pass 3600.
 			if(!StringUtil.isEmpty(billInfo.getParkingInDttm())&& 
 					Long.parseLong(billInfo.getParkingInDttm())>0&& 
+					!StringUtil.isEmpty(billInfo.getParkingOutDttm())&&
 					Long.parseLong(billInfo.getParkingOutDttm())>0){
 				String useTime = DateUtil.secToTime2(Long.parseLong(billInfo.getParkingOutDttm())
 						- Long.parseLong(billInfo.getParkingInDttm()));
