@@ -406,9 +406,9 @@ public class PosterActivity extends BaseActivity {
 			if (null == uploadMessage && null == uploadMessageAboveL) return;
 			// Request code 6001 is treated as the camera return. The captured image URI comes from
 			// addPicUtil, not from the intent.
-			Uri result = addPicUtil.getImageCaptureUri();
+			Uri result = resultCode != RESULT_OK ? null : addPicUtil.getImageCaptureUri();
 			if (uploadMessageAboveL != null) {
-				uploadMessageAboveL.onReceiveValue(new Uri[] { result });
+				uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[] { result });
 				uploadMessageAboveL = null;
 			} else if (uploadMessage != null) {
 				uploadMessage.onReceiveValue(result);
