@@ -91,6 +91,8 @@ public class RedPackageRecordActivity extends BaseActivity implements
 					}else if(mBeginPage > 1 && (data.getContext() == null || data.getContext().getList() == null || data.getContext().getList().size() == 0)){
 						mBeginPage --;
 					}
+				}else if(beginPage > 1 && mBeginPage == beginPage){
+					mBeginPage --;
 				}
 				if(beginPage == 1){
 					refreshView.stopRefresh();
