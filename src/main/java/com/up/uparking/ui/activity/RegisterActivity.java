@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity{
 			}
 			if(v.isSelected()){//不可见->可见
 				layout_eye.setSelected(false);
-				input_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				input_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				btn_eye.setBackgroundResource(R.drawable.u_eye_on);
 			}else{
 				input_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
