@@ -191,6 +191,17 @@ public class RegisterTokenActivity extends BaseActivity {
 	public void kill(){
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		if (mContxt == this) {
+			mContxt = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 	public static RegisterTokenActivity getIntance(){
