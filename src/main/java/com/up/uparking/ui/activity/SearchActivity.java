@@ -259,9 +259,15 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 					}
 				}
 			} else {
+				if (progress != null) {
+					progress.dismiss();
+				}
 				ToastUtil.showToast(this, R.string.no_result);
 			}
 		} else {
+			if (progress != null) {
+				progress.dismiss();
+			}
 			MapToastUtil.showerror(this, rCode);
 		}
 	}
@@ -308,6 +314,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		if (rCode == 1000) {// 正确返回
 			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
 			for (int i = 0; i < tipList.size(); i++) {
+				if (tipList.get(i).getPoint() == null) {
+					continue;
+				}
 				CommonAddressSetInfo info = new CommonAddressSetInfo();
 				info.setAddressLat(tipList.get(i).getPoint().getLatitude());
 				info.setAddressLon(tipList.get(i).getPoint().getLongitude());
