@@ -155,19 +155,22 @@ public class ShowParkingImageActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViewPagerItem(LayoutInflater inflater, int itemCount) {
-        for (int i = 0; i < itemCount; i++) {
+        // Enough views that the pages kept alive never share one, and a multiple of itemCount so
+        // view i shows imageList[i % itemCount], the image of the dot for that page.
+        int livePages = loopViewPager.getOffscreenPageLimit() * 2 + 1;
+        int viewCount = itemCount * ((livePages + itemCount - 1) / itemCount);
+        for (int i = 0; i < viewCount; i++) {
             View view = inflater.inflate(R.layout.item_viewpager, null);
             ImageView itemViewpager = (ImageView) view.findViewById(R.id.item_viewpager);
             itemViewpager.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            String url = imageList[i];
-            // Empty urls are skipped, so views can hold fewer items than imageList; "a;;b" gives 3
-            // dots but 2 cached views.
+            String url = imageList[i % itemCount];
+            // Empty urls keep a blank view, so view indices stay in step with the dots.
             if (!StringUtil.isEmpty(url)) {
                 if (iImageLoader != null) {
                     iImageLoader.setImageViewData(url, itemViewpager, 0);
                 }
-                views.add(itemViewpager);
             }
+            views.add(itemViewpager);
 
         }
     }
@@ -216,7 +219,7 @@ public class ShowParkingImageActivity extends BaseActivity implements View.OnCli
         }
         if (views != null && views.size() > 0) {
             int size = views.size();
-            // Wraps onto the cached views, e.g. dot 2 with 2 views goes to item 0.
+            // The view count is a multiple of the dot count, so dot i goes to item i.
             int toIndex = position % size;
             loopViewPager.setCurrentItem(toIndex);
         }
