@@ -274,10 +274,11 @@ public class TakeCarNavigationActivity extends BaseActivity implements
     public void onInitNaviSuccess() {
         // Called once the navi engine is ready. It builds a one-start, one-end drive route with no
         // waypoints (null).
+        int strategy = AMapNavi.DrivingDefault;
         try {
             // Any exception here is only printed, so route calculation still goes ahead with
             // AMapNavi.DrivingDefault.
-            aMapNavi.strategyConvert(true, false, false, false,
+            strategy = aMapNavi.strategyConvert(true, false, false, false,
                     false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,7 +298,7 @@ public class TakeCarNavigationActivity extends BaseActivity implements
         endList.add(endLatLng);
 
         aMapNavi.calculateDriveRoute(startList, endList, null,
-                AMapNavi.DrivingDefault);
+                strategy);
     }
 
     /**
@@ -341,10 +342,11 @@ public class TakeCarNavigationActivity extends BaseActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key opens the confirmation dialog, and the event is still passed to the
-        // superclass afterwards.
+        // The back key opens the confirmation dialog and is consumed here. Other keys are
+        // passed to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 按返回键
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
