@@ -170,9 +170,21 @@ public class UparkingApplication extends MiniApp
     public void onCreate()
     {
         super.onCreate();
+        instance = this;
+        MultiDex.install(mContext);
 
-        // Startup work is posted to a background looper thread and runs after onCreate returns.
-        // Screen size, density and user info may not be set yet when the first activity starts.
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+
+        deviceWidth = width;
+        deviceHeight = height;
+        density = metrics.density;
+        initUserInfo();
+
+        // Remaining startup work is posted to a background looper thread and runs after onCreate returns.
+        // Screen size, density and user info are set on the main thread before that.
         handlerThread = new HandlerThread("a");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
@@ -180,24 +192,14 @@ public class UparkingApplication extends MiniApp
             @Override
             public void run() {
 
-                MultiDex.install(mContext);
                 //预加载页面
                 new WelcomeActivity().preLoding();
                 new HomeActivity().preLoding();
 
-                DisplayMetrics metrics = new DisplayMetrics();
-                ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-                int width = metrics.widthPixels;
-                int height = metrics.heightPixels;
-
-                deviceWidth = width;
-                deviceHeight = height;
-                density = metrics.density;
-
                 Logger.d("WENJQ",  "MiniApp Init!!");
-                initUserInfo();
                 StatConfig.setDebugEnable(true);
                 initWithApiKey();
+                handlerThread.quit();
             }
         });
 
