@@ -54,6 +54,14 @@ public class WXBindActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		btn_next = (Button) findViewById(R.id.btn_next);
@@ -201,7 +209,8 @@ public class WXBindActivity extends BaseActivity {
 					CaptchaCallback backObj) {
 				super.onGetWeChatBindingCaptcha(isReturn, code, msg, backObj);
 				// A retry interval of zero is handled the same as a failed request.
-				if (backObj != null && backObj.getContext().getRetrySeconds() != 0) {
+				if (backObj != null && backObj.getContext() != null
+						&& backObj.getContext().getRetrySeconds() != 0) {
 					if (HttpUtil.isHttpRstSuccess(backObj.getCode())) {
 						ToastUtil.showToast(MiniApp.mContext, "短信验证码已下发,请注意查收");
 						if (backObj.getContext() != null 
