@@ -26,6 +26,7 @@ import com.up.uparking.R;
 import com.up.uparking.bll.user.bean.WXShareData;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -180,15 +181,24 @@ public class WXShareActivity extends BaseActivity {
 		}else{		
 			//缩略图
 			Bitmap thumb = null;
+			InputStream iconStream = null;
 			try {
 
 				// The size suffix is appended to the stored image path as is, so "abc" is fetched
 				// as "abc_100x100.jpg".
 				URL iconUrl = new URL(wxShareData.getImg()+"_100x100.jpg");
-				thumb = BitmapFactory.decodeStream(iconUrl
-						.openStream());
+				iconStream = iconUrl.openStream();
+				thumb = BitmapFactory.decodeStream(iconStream);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (iconStream != null) {
+					try {
+						iconStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (thumb != null) {
 				//设置分享图
