@@ -98,7 +98,7 @@ public class NavigationTest extends AreaTest {
 
         List<String> navi = naviCalls();
         ActivityController<WalkNavigationActivity> w = Robolectric.buildActivity(WalkNavigationActivity.class, next).setup();
-        assertTrue(navi.toString(), navi.contains("onStartNavi2"));           // emulated walk
+        assertTrue(navi.toString(), navi.contains("onStartNavi1"));           // GPS guidance
         assertEquals("人民公园共享车位", ((TextView) w.get().findViewById(R.id.poi_address)).getText().toString());
         w.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
@@ -147,5 +147,9 @@ public class NavigationTest extends AreaTest {
         tap(a.findViewById(R.id.txt_start));
         assertEquals("定位中,请稍候.", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+        DriveRouteActivity d = Robolectric.buildActivity(DriveRouteActivity.class,
+                new Intent(app(), DriveRouteActivity.class).putExtra("poiInfo", lot(new ParkingLotBaseInfo()))).setup().get();
+        tap(d.findViewById(R.id.txt_start));                                  // nor drive navigation
+        assertFalse(d.isFinishing());
     }
 }

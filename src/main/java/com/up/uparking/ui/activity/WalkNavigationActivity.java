@@ -16,6 +16,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewListener;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapNaviCross;
 import com.amap.api.navi.model.AMapNaviInfo;
@@ -243,7 +244,7 @@ public class WalkNavigationActivity extends BaseActivity implements AMapNaviList
 	public void onCalculateRouteSuccess() {
 	
 		//步行路线规划成功后开始导航
-		aMapNavi.startNavi(2);
+		aMapNavi.startNavi(NaviType.GPS);
 		
 	}
 
