@@ -134,7 +134,7 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
                 return;
             }
             lValue = values[0];
-            if (startLp != null) {
+            if (lp != null) {
                 float bear = values[0];
                 Log.e("SENSOR", "bear:" + bear);
                 mAMap.moveCamera(CameraUpdateFactory.changeBearing(bear));
@@ -293,6 +293,10 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         mapView.onDestroy();
         // The sensor listener is removed here so heading callbacks stop after this screen is
         // destroyed.
