@@ -33,8 +33,8 @@ import java.lang.ref.WeakReference;
 public class WelcomeActivity extends BaseActivity {
 
     /**
-     * Assigned on the worker thread started in init(); the advert callback in onStart writes the
-     * fetched URL through it.
+     * Assigned on the worker thread started in init(); the advert callback in onStart opens the
+     * same preferences file itself to store the fetched URL.
      */
     private SharedPreferences shares;
     SharedPreferences share = null;
@@ -103,7 +103,11 @@ public class WelcomeActivity extends BaseActivity {
                 versionCode = shares.getInt("versionCode", 0);
                 // Null when no advert URL has been cached. Null and empty both lead to the home
                 // page.
-                mUrl = shares.getString("advert_url", null);
+                synchronized (WelcomeActivity.this) {
+                    if (mUrl == null) {
+                        mUrl = shares.getString("advert_url", null);
+                    }
+                }
                 version = DeviceUtil.GetClientVersion(WelcomeActivity.this);
                 mHandler.sendEmptyMessage(0);
             }
@@ -120,9 +124,12 @@ public class WelcomeActivity extends BaseActivity {
             public void onAdvertPage(boolean result, int errorcode, String msg, AdvertCallBack obj) {
                 super.onAdvertPage(result, errorcode, msg, obj);
                 if (result) {
-                    mUrl = obj.getContext().getPicpath();
-                    Logger.d(TAG, "广告页 = " + mUrl);
-                    shares.edit().putString("advert_url", mUrl).apply();
+                    String url = obj.getContext().getPicpath();
+                    synchronized (WelcomeActivity.this) {
+                        mUrl = url;
+                    }
+                    Logger.d(TAG, "广告页 = " + url);
+                    getSharedPreferences("isFirstIn", Activity.MODE_PRIVATE).edit().putString("advert_url", url).apply();
                 } else {
                     Logger.d(TAG, "广告连接获取失败 = " + msg);
                 }
