@@ -101,8 +101,8 @@ public class BillListAdapter extends BaseAdapter {
             BillListInfo o = mList.get(position);
             if (o != null) {
                 holder.ly_his.setTag(o);
-                // Only status 4 sets the status text, time and arrow. For any other status these
-                // views keep what the layout or a recycled row held.
+                // Only status 4 sets the status text, time and arrow. For any other status the
+                // status text and time are cleared.
                 if (o.getParkingStatus() == 4) {
                     holder.img_next.setVisibility(View.VISIBLE);
                     // The setOnClickListener call below makes the view clickable again, so the row
@@ -116,6 +116,9 @@ public class BillListAdapter extends BaseAdapter {
                     } else {
                         holder.txt_time.setText("--");
                     }
+                } else {
+                    holder.txt_status.setText("");
+                    holder.txt_time.setText("");
                 }
 
                 holder.txt_name.setText(o.getParkName());
