@@ -222,6 +222,7 @@ public class CarportInfoAdapter extends BaseAdapter {
                             closeCarport(tag.getCarportId());
                         }
                         else {
+                            ((ToggleButton) view).setChecked(false);
                             // Opening is requested only when both ids are present and equal. If
                             // either id is empty, the tap sends nothing.
                             if (!StringUtil.isEmpty(tag.getUserOid()) && !StringUtil.isEmpty(tag.getOccupyUserOid())) {
@@ -258,6 +259,7 @@ public class CarportInfoAdapter extends BaseAdapter {
                 // On failure the server message is shown and isIdle keeps its old value.
                 if (!status) {
                     ToastUtil.showToast(ctx, message);
+                    notifyDataSetChanged();
                     return;
                 }
                 // isIdle is updated in place from the server reply, matched by carport id, so the
@@ -290,6 +292,7 @@ public class CarportInfoAdapter extends BaseAdapter {
                 // On failure the server message is shown and isIdle keeps its old value.
                 if (!status) {
                     ToastUtil.showToast(ctx, message);
+                    notifyDataSetChanged();
                     return;
                 }
 
@@ -345,6 +348,9 @@ public class CarportInfoAdapter extends BaseAdapter {
                                 if (status) {//删除车位成功
                                     //删除车位信息
                                     deleteCarport(carportId);
+                                }
+                                else {
+                                    ToastUtil.showToast(ctx, message);
                                 }
                             }
                         });
