@@ -33,7 +33,6 @@ public class CarportPolicyInfoAdapter extends BaseAdapter {
 	private List<PublishPolicyInfo> mList = new ArrayList<PublishPolicyInfo>();
 	private Context ctx;
 	private boolean isEdit = false;
-	private int status = 0;
 	private UserControl userControl;
 
 	public CarportPolicyInfoAdapter(Context ctx) {
@@ -165,26 +164,28 @@ public class CarportPolicyInfoAdapter extends BaseAdapter {
 					// checked state. The toggle is redrawn at once, before the server answers.
 					PublishPolicyInfo b = (PublishPolicyInfo) v.getTag();
 					if (b != null) {
+						final int newStatus;
 						if(b.getStatus()==1){
-							status = 0;
+							newStatus = 0;
 							((ToggleButton)v).setChecked(false);
 						}else{
-							status = 1;
+							newStatus = 1;
 							((ToggleButton)v).setChecked(true);
 						}
-						userControl.togglePolicyStatus(b.getPolicyId(), status, new UserCallBack(){
+						userControl.togglePolicyStatus(b.getPolicyId(), newStatus, new UserCallBack(){
 							@Override
 							public void onTogglePolicyStatus(boolean isSuccess,
 									int errorCode, String errorMsg, PolicyBack back) {
 								if(!isSuccess){
 									ToastUtil.showToast(ctx, errorMsg);
+									notifyDataSetChanged();
 								}else{
 									// The stored status changes only on success, and only for the
 									// first row whose id equals the id named in the reply.
 									if(back!=null&&back.getContext()!=null&&!StringUtil.isEmpty(back.getContext().getPolicyId())){
 										for(int i=0;i<mList.size();i++){
 											if(mList.get(i).getPolicyId().equals(back.getContext().getPolicyId())){
-												mList.get(i).setStatus(status);
+												mList.get(i).setStatus(newStatus);
 												break;
 											}
 										}
@@ -272,6 +273,8 @@ public class CarportPolicyInfoAdapter extends BaseAdapter {
 								// The row is removed only after the server confirms the delete.
 								if(isSuccess){
 									deletePolicy(policyId);
+								}else{
+									ToastUtil.showToast(ctx, errorMsg);
 								}
 							}
 						});
