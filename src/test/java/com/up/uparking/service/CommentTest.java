@@ -19,6 +19,7 @@ import backend.Store;
 import static com.up.uparking.service.FeedbackTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rating a bill with stars and reasons (CommentActivity, opened after paying with "billId"). */
@@ -68,6 +69,7 @@ public class CommentTest extends AppTest {
         reason(a, 2).performClick();
         reason(a, 1).performClick();
         first.performClick();                                // changed my mind
+        assertTrue(reason(a, 2).isSelected());               // drawn again, a picked reason stays ticked
         ((TextView) a.findViewById(R.id.edit_suggest)).setText("出口指引很清楚");
         tap(a.findViewById(R.id.btn_commite));
 

@@ -110,10 +110,11 @@ public class CommentDataAdapter extends BaseAdapter {
 		data = mList.get(position);
 		if (!StringUtil.isEmpty(data)) {
 			holder.txt_reason.setText(data);
-			// Each bind redraws the row in the unselected style.
-			holder.txt_reason.setSelected(false);
-			holder.txt_reason.setBackgroundResource(R.color.font_gray3);
-			holder.txt_reason.setTextColor(ImageUtil.getColor(MiniApp.mContext, R.color.black3));
+			// Each bind redraws the row in the style matching whether its text is picked.
+			boolean picked = mSelectedList.contains(data.trim());
+			holder.txt_reason.setSelected(picked);
+			holder.txt_reason.setBackgroundResource(picked ? R.color.u_red : R.color.font_gray3);
+			holder.txt_reason.setTextColor(ImageUtil.getColor(MiniApp.mContext, picked ? R.color.white : R.color.black3));
 			holder.txt_reason.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					boolean isAdd = false;
