@@ -72,10 +72,9 @@ public class MYViewPagerAdapter extends PagerAdapter{
 	
 	@Override
     public void destroyItem(View collection, int position, Object view) {
-        // The list may have shrunk or been cleared before ViewPager destroys old pages, so
-        // out-of-range positions are skipped.
-        if(position<mViews.size())
-        ((ViewPager) collection).removeView(mViews.get(position));
+        // The list may have shrunk, been replaced or been cleared before ViewPager destroys old
+        // pages, so the page view passed as the key is removed directly.
+        ((ViewPager) collection).removeView((View) view);
     }
 
 	@Override
