@@ -185,6 +185,12 @@ public class ParkingHisAdapter extends BaseAdapter {
                             }
                         }
                     });
+                    holder.ly_his.setClickable(holder.img_next.getVisibility() == View.VISIBLE);
+                }else{
+                    holder.img_next.setVisibility(View.GONE);
+                    holder.ly_his.setClickable(false);
+                    holder.txt_status.setText("");
+                    holder.txt_time.setText("--");
                 }
                 // Name, car number and fee are set for every non-null record regardless of status.
                 holder.txt_name.setText(info.getParkName());
