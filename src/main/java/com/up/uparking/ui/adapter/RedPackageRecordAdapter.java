@@ -35,9 +35,9 @@ public class RedPackageRecordAdapter extends BaseAdapter {
      * @param list
      */
     public void setList(List<RedPackageRecord> list) {
-        // The old list object is emptied, then replaced by the caller's list by reference. Later
+        // A different old list object is emptied, then replaced by the caller's list by reference. Later
         // addList calls append to that caller's list.
-        if (this.mList != null && this.mList.size() > 0) {
+        if (this.mList != null && this.mList != list && this.mList.size() > 0) {
             this.mList.clear();
         }
         this.mList = list;
