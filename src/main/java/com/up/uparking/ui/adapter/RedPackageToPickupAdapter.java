@@ -40,9 +40,9 @@ public class RedPackageToPickupAdapter extends BaseAdapter {
      * @param list
      */
     public void setList(List<RedPackageListToPickup> list) {
-        // The old list object is emptied, then replaced by the caller's list by reference. Later
+        // A different old list object is emptied, then replaced by the caller's list by reference. Later
         // addList and remove calls change that caller's list.
-        if (this.mList != null && this.mList.size() > 0) {
+        if (this.mList != null && this.mList != list && this.mList.size() > 0) {
             this.mList.clear();
         }
         this.mList = list;
