@@ -21,7 +21,7 @@ public class UseCouponsInfoAdapter extends BaseAdapter {
      * Guid of the chosen coupon, where an empty string means none is chosen. At most one coupon is
      * chosen at a time.
      */
-    private String selectedCouponsId;
+    private String selectedCouponsId = "";
     private Context ctx;
 
     public UseCouponsInfoAdapter(Context ctx) {
@@ -38,8 +38,8 @@ public class UseCouponsInfoAdapter extends BaseAdapter {
             this.mList.clear();
         }
         this.mList = list;
-        // couponId must not be null once rows are bound, since getView calls equals on it.
-        this.selectedCouponsId = couponId;
+        // A null couponId is kept as "", meaning none is chosen, since getView calls equals on it.
+        this.selectedCouponsId = couponId == null ? "" : couponId;
         notifyDataSetChanged();
     }
     /**
