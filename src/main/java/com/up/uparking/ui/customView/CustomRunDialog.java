@@ -73,14 +73,14 @@ public class CustomRunDialog extends AlertDialog{
 	
 	public void setTopButton(String btnText,View.OnClickListener listener){
 		but_top.setOnClickListener(listener);
-		if(StringUtil.isEmpty(btnText)){
+		if(!StringUtil.isEmpty(btnText)){
 			but_top.setText(btnText);
 
 		}
 	}
 	
 	public void setBottomButton(String btnText,View.OnClickListener listener){
-		if(StringUtil.isEmpty(btnText)){
+		if(!StringUtil.isEmpty(btnText)){
 			but_bottom.setText(btnText);
 
 		}		
