@@ -1,5 +1,6 @@
 package com.up.uparking.navigation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.up.uparking.ui.activity.HelpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,10 @@ public class HelpParkTest extends AreaTest {
         reopenTab();
         waitFor("the match", () -> shown(R.id.ry_confirmMatch) && text(R.id.txt_distance).startsWith("与您的需求车位地点相距:约"));
         assertEquals(PARTNER, text(R.id.txt_nickName));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(view(R.id.txt_phone));                                    // the partner can be called
+        confirm("联系车位主？");
+        assertEquals("tel:" + PARTNER, shadowOf(screen).getNextStartedActivity().getData().toString());
         assertEquals("车位空闲时间段:8:00~20:00  每天", text(R.id.txt_freePeriod));
         tap(view(R.id.btn_confirm));
         waitFor("waiting for the partner", () -> shown(R.id.txt_waitOtherConfirm) && !shown(R.id.ly_bottom));

@@ -1,5 +1,6 @@
 package com.up.uparking.ui.customView;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +33,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.up.common.utils.app.MiniApp;
 import com.up.common.utils.check.CheckUtil;
 import com.up.common.utils.image.ImageUtil;
@@ -51,6 +54,8 @@ import com.up.uparking.ui.window.SelectorChangedListener;
 import com.up.uparking.ui.window.WheelSelectorWindow;
 import com.up.uparking.util.map.AMapUtil;
 import com.up.uparking.util.map.overlay.DrivingRouteOverlay;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 功能：互助车位信息View
@@ -610,6 +615,7 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
                 if (StringUtil.isEmpty(phoneNum)) {
                     return;
                 }
+                askCallPermission();
 
             } else if (i == R.id.btn_uOpr) {
                 if (CheckUtil.isFastDoubleClick()) {
@@ -640,6 +646,7 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
                 if (StringUtil.isEmpty(phoneNum)) {
                     return;
                 }
+                askCallPermission();
 
             } else if (i == R.id.btn_mOpr) {
                 if (CheckUtil.isFastDoubleClick()) {
@@ -1088,6 +1095,23 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
         }
     }
 
+
+    /**
+     * ACTION_CALL needs CALL_PHONE at runtime, so the dial dialog opens only once it is granted.
+     */
+    private void askCallPermission() {
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) mcontext);
+        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
+                    showDialDialog();
+                } else {
+                    ToastUtil.showToast(MiniApp.mContext, "电话权限被拒绝~");
+                }
+            }
+        });
+    }
 
     MyDialog.Builder dialBuilder = null;
     Dialog dialdialog;
