@@ -74,9 +74,10 @@ public class HomeBottomCustomView extends RelativeLayout {
 			{
 				Intent intent = new Intent();
 				// LoginActivity is set as the target only when MiniApp.isLogined is false.
-				if(!MiniApp.isLogined)
+				if(!MiniApp.isLogined) {
 				intent.setClass(mcontext, LoginActivity.class);
 				mcontext.startActivity(intent);
+				}
 			}
 				break;
 
