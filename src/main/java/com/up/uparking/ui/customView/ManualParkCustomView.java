@@ -504,9 +504,13 @@ public class ManualParkCustomView extends RelativeLayout implements
                                             String msg, MyCarListBack rst) {
                 super.onMyCarList(isSuccess, errcode, msg, rst);
                 if(isSuccess && rst != null && rst.getContext() != null && rst.getContext() != null){
-                    // An empty car list returns here, leaving carList, the selected plate and the
-                    // arrow/add-car visibility as they were.
+                    // An empty car list clears the plates and shows the add-car link in place of
+                    // the arrow.
                     if(rst.getContext().getCarList() == null || rst.getContext().getCarList().size() == 0){
+                        carList.clear();
+                        txt_carNumber.setText("");
+                        img_next.setVisibility(View.GONE);
+                        txt_addCar.setVisibility(View.VISIBLE);
                         return;
                     }
                     if(rst.getContext().getCarList() != null && rst.getContext().getCarList().size() > 0){
@@ -1084,6 +1088,10 @@ public class ManualParkCustomView extends RelativeLayout implements
             ToastUtil.showToast(MiniApp.mContext,"定位失败");
             return;
         }
+        if(grabContext == null){
+            ToastUtil.showToast(MiniApp.mContext, "抱歉,抢单人信息错误!");
+            return;
+        }
         poiInfo.setCarportStreet(grabContext.getParkAddress());
         poiInfo.setCarportMapName("");
         poiInfo.setCarportLon(grabContext.getParkLon());
@@ -1209,6 +1217,9 @@ public class ManualParkCustomView extends RelativeLayout implements
         // Resetting lp makes the next fix bypass the 5-unit jitter check and makes navigateBe
         // refuse to start until a new fix arrives. A new one-shot client is created on every call.
         lp = null; //清空上一次经纬度
+        if(mlocationClient != null){
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mcontext);
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -1279,8 +1290,8 @@ public class ManualParkCustomView extends RelativeLayout implements
     /******************** 规划路线回调函数 ******************************/
     private DrivingRouteOverlay drivingRouteOverlay;
     /**
-     * Draws only on the pick-up map (mAMap_be). It dereferences lp, which holds because dringRoute
-     * is only called with a non-null lp. 1000 is the success code; 27 and 32 get their own
+     * Draws only on the pick-up map (mAMap_be). The start marker uses the result's start point,
+     * since lp may have been reset meanwhile. 1000 is the success code; 27 and 32 get their own
      * messages, and any other code is shown as a number.
      */
     @Override
@@ -1304,8 +1315,8 @@ public class ManualParkCustomView extends RelativeLayout implements
                                         getResources(),
                                         R.drawable.u_location_needle)))
                         .position(
-                                new LatLng(lp.getLatitude(),
-                                        lp.getLongitude())));
+                                new LatLng(result.getStartPos().getLatitude(),
+                                        result.getStartPos().getLongitude())));
                 // 终点
                 mAMap_be.addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
@@ -1319,8 +1330,8 @@ public class ManualParkCustomView extends RelativeLayout implements
                 mAMap_be.animateCamera(CameraUpdateFactory
                                 .newLatLngZoom(
                                         AMapUtil.convertToLatLng(
-                                                new LatLonPoint(lp.getLatitude(),
-                                                        lp.getLongitude())),
+                                                new LatLonPoint(result.getStartPos().getLatitude(),
+                                                        result.getStartPos().getLongitude())),
                                         17f));
                 // The old overlay is removed before being replaced, so repeated fixes never stack
                 // routes.
@@ -1560,6 +1571,10 @@ public class ManualParkCustomView extends RelativeLayout implements
     public void onMapDestroy(){
         mapView_search.onDestroy();
         mapView_be.onDestroy();
+        if(mlocationClient != null){
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
     }
 
 }
