@@ -30,7 +30,7 @@ public class MapContainer extends RelativeLayout{
 		if(ev.getAction() == MotionEvent.ACTION_UP){
 			scrollView.requestDisallowInterceptTouchEvent(false);
 		}else{
-			scrollView.requestDisallowInterceptTouchEvent(false);
+			scrollView.requestDisallowInterceptTouchEvent(true);
 		}
 		// Never intercepts, so the children get every event first.
 		return false;
