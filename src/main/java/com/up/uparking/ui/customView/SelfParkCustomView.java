@@ -652,6 +652,9 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
         lp=null;
         lpTemp=null;
         // 高德地图定位
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mcontext);//初始化定位
 
         //初始化定位参数
@@ -679,6 +682,9 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
 
         curlp=null;
         // 高德地图定位
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(mcontext);//初始化定位
 
         //初始化定位参数
@@ -1268,6 +1274,7 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
                     checkBluetoothPermission();
                 }else{
                     ToastUtil.showToast(MiniApp.mContext, "数据异常:无出口!");
+                    ((HomeActivity)HomeActivity.getInstance()).dismissLoading();
                 }
             }else{
                 if(mParkingContext.getParkGateList()!=null&&mParkingContext.getParkGateList().size()>0) {
@@ -1283,8 +1290,11 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
                     }
                 }else{
                     ToastUtil.showToast(MiniApp.mContext, "数据异常:无出口!");
+                    ((HomeActivity)HomeActivity.getInstance()).dismissLoading();
                 }
             }
+        }else{
+            ((HomeActivity)HomeActivity.getInstance()).dismissLoading();
         }
     }
 
@@ -2811,6 +2821,10 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
                         parkinfo.setStartName(lpName);
                         parkinfo.setStartAddr(lpAddr);
                         // Uses lp, so navigation needs a location fix.
+                        if (lp == null) {
+                            ToastUtil.showToast(MiniApp.mContext, "定位失败");
+                            break;
+                        }
                         parkinfo.setStartLat(lp.getLatitude());
                         parkinfo.setStartLon(lp.getLongitude());
                         parkinfo.setCarportStreet(info_go.getAddress());
