@@ -68,6 +68,9 @@ public class WaitProgress extends AlertDialog {
         }
         img_refresh = (ImageView) findViewById(R.id.img_refresh);
         img_refresh.setImageResource(R.anim.progress_bar);
+        if (img_refresh.getDrawable() instanceof AnimationDrawable) {
+            animaition = (AnimationDrawable) img_refresh.getDrawable();
+        }
         // The value 0x000000 has alpha zero, so the dialog background is fully transparent.
         ColorDrawable cd = new ColorDrawable(0x000000);
 
@@ -77,6 +80,7 @@ public class WaitProgress extends AlertDialog {
 
     public void clearAnimation() {
         if (animaition != null) {
+            animaition.stop();
             img_refresh.clearAnimation();
         }
     }
