@@ -77,8 +77,11 @@ public class WaitProgressUtil {
 	public void dismiss() {
 		if (context == null)
 			return;
-		if (context.isFinishing())
+		if (context.isFinishing()) {
+			if (progress != null && progress.isShowing() && !context.isDestroyed())
+				progress.dismiss();
 			return;
+		}
 		if (progress == null)
 			return;
 		if (progress.isShowing())
