@@ -32,13 +32,13 @@ public class AdStarterViewPager extends ViewPager  implements Runnable {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         myPagerAdapter=adapter == null ? null : new MyPagerAdapter(adapter);
+        // getAdapter returns this caller adapter, so counts read through it are the real page
+        // count.
+        this.pagerAdapter=adapter;
         super.setAdapter(myPagerAdapter);
         if (adapter!=null && adapter.getCount()!=0) {
             this.setCurrentItem(0, false);
         }
-        // getAdapter returns this caller adapter, so counts read through it are the real page
-        // count.
-        this.pagerAdapter=adapter;
     }
     @Override
     public PagerAdapter getAdapter() {
@@ -51,7 +51,8 @@ public class AdStarterViewPager extends ViewPager  implements Runnable {
     public int getCurrentItem() {
         // The inner pager index is shifted by one because of the leading copy, so pager item 1 is
         // page 0.
-        return super.getCurrentItem() - 1;
+        int item = super.getCurrentItem();
+        return this.pagerAdapter != null && this.pagerAdapter.getCount() == 1 ? item : item - 1;
     }
     @Override
     public void setCurrentItem(int item) {
@@ -85,6 +86,10 @@ public class AdStarterViewPager extends ViewPager  implements Runnable {
         }
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            int count = AdStarterViewPager.this.pagerAdapter == null ? 0 : AdStarterViewPager.this.pagerAdapter.getCount();
+            if (count > 1) {
+                position = position == 0 ? count - 1 : position == count + 1 ? 0 : position - 1;
+            }
             this.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
         /**
