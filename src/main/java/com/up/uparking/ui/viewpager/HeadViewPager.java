@@ -31,13 +31,13 @@ public class HeadViewPager extends ViewPager  implements Runnable {
     }
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        // Kept separately so getAdapter hands back the unpadded adapter and its real count.
+        this.pagerAdapter=adapter;
         myPagerAdapter=adapter == null ? null : new MyPagerAdapter(adapter);
         super.setAdapter(myPagerAdapter);
         if (adapter!=null && adapter.getCount()!=0) {
             this.setCurrentItem(0, false);
         }
-        // Kept separately so getAdapter hands back the unpadded adapter and its real count.
-        this.pagerAdapter=adapter;
     }
     @Override
     public PagerAdapter getAdapter() {
@@ -49,7 +49,8 @@ public class HeadViewPager extends ViewPager  implements Runnable {
     @Override
     public int getCurrentItem() {
         // Subtracting one hides the leading copy, so inner pager item 1 reads as page 0.
-        return super.getCurrentItem() - 1;
+        int item = super.getCurrentItem();
+        return this.pagerAdapter != null && this.pagerAdapter.getCount() == 1 ? item : item - 1;
     }
     @Override
     public void setCurrentItem(int item) {
@@ -83,7 +84,12 @@ public class HeadViewPager extends ViewPager  implements Runnable {
         }
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            this.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            int count = HeadViewPager.this.pagerAdapter == null ? 0 : HeadViewPager.this.pagerAdapter.getCount();
+            int realPosition = position;
+            if (count > 1) {
+                realPosition = position == 0 ? count - 1 : position > count ? 0 : position - 1;
+            }
+            this.listener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
         }
         /**
          * True after a copy has reported its real index. The instant jump back selects that page
