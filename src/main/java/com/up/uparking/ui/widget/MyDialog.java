@@ -228,7 +228,7 @@ public class MyDialog extends Dialog {
                     // an already-dismissed dialog.
                     dialog.dismiss();
                     if (negativeButtonClickListener != null)
-                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
 
             });
@@ -308,7 +308,7 @@ public class MyDialog extends Dialog {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (negativeButtonClickListener != null)
-                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                 }
             });
             if (!StringUtil.isEmpty(negativeButtonText)) {
