@@ -20,7 +20,7 @@ public class MyYAnimation extends Animation {
 
         super.initialize(width, height, parentWidth, parentHeight);
         centerX = width / 2;
-        centerY = width / 2;
+        centerY = height / 2;
         // This fixes the duration at 1500 ms on every initialize, replacing any earlier
         // setDuration.
         setDuration(1500);
