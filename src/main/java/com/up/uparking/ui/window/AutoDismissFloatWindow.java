@@ -40,7 +40,7 @@ public class AutoDismissFloatWindow extends PopupWindow {
 		setFocusable(true);
 		setAnimationStyle(R.style.mypopwindow_anim_style);
 		ColorDrawable dw = new ColorDrawable(-1);
-		setBackgroundDrawable(null);
+		setBackgroundDrawable(dw);
 
 		init(mMenuView);
 	}
@@ -114,6 +114,8 @@ public class AutoDismissFloatWindow extends PopupWindow {
 			// The click handler reads this tag back and passes it to the listener, so each call
 			// replaces the previous tag.
 			floatLy.setTag(tag);
+			timer.cancel();
+			timer.start();
         }
 	
 	}
