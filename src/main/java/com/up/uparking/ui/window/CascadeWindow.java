@@ -179,7 +179,8 @@ public class CascadeWindow extends ParentWindow implements OnWheelChangedListene
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] districts = null;
 		try{
 			Map<String,String> strData = mDistrictDatasMap.get(mCurrentCityName);
