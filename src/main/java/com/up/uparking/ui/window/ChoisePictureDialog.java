@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,15 @@ public class ChoisePictureDialog extends Dialog
 			// isCannel decides only whether the back key cancels. A touch outside always cancels.
 			dialog.setCancelable(isCannel);
 			dialog.setCanceledOnTouchOutside(true);
+			final boolean backCancels = isCannel;
+			dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
+			{
+				@Override
+				public boolean onKey(DialogInterface d, int keyCode, KeyEvent event)
+				{
+					return keyCode == KeyEvent.KEYCODE_BACK && !backCancels;
+				}
+			});
 			View layout = null;
 
 			LayoutInflater inflater = (LayoutInflater) context
