@@ -51,9 +51,8 @@ public class ParentWindow extends PopupWindow {
 			// 省份的下级
 			List<CascadeModel> cityList = provinceModel.getItemList();
 			if (cityList == null) {
-				// A province with no city list ends the whole search, and a city with no district
-				// list ends the search in that province.
-				break;
+				// A province with no city list, or a city with no district list, is skipped.
+				continue;
 			}
 			int cityListSize = cityList.size();
 			for (int j = 0; j < cityListSize; j++) {
@@ -72,7 +71,7 @@ public class ParentWindow extends PopupWindow {
 				
 				List<CascadeModel> districtList = cityModel.getItemList();
 				if(districtList == null){
-					break;
+					continue;
 				}
 				int districtSize = districtList.size();
 				for (int k = 0;  k < districtSize; k++) {
@@ -140,7 +139,7 @@ public class ParentWindow extends PopupWindow {
 				if(cityList != null && !cityList.isEmpty()){
 					this.mCurrentCityName = cityList.get(0).getName();
 					List<CascadeModel> districtList = cityList.get(0).getItemList();
-					if(districtList != null){
+					if(districtList != null && !districtList.isEmpty()){
 						this.mCurrentDistrictName = districtList.get(0).getName();
 						this.mCurrentZipCode = districtList.get(0).getArea_code();
 					}
