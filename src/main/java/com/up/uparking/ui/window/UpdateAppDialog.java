@@ -140,6 +140,7 @@ public class UpdateAppDialog extends AlertDialog {
 
 	public void setPositiveButton(final String text,
 			final View.OnClickListener listener) {
+		but_upApp.setText(text);
 		but_upApp.setOnClickListener(listener);
 	}
 
