@@ -53,7 +53,7 @@ public class WheelSelectorWindow extends PopupWindow implements
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.mypopwindow_anim_style);
 		ColorDrawable dw = new ColorDrawable(-1);
-		this.setBackgroundDrawable(null);
+		this.setBackgroundDrawable(dw);
 		// 加载视图
 		initView(mMenuView);
 		setUpListener();
