@@ -38,7 +38,7 @@ public class FormulaUtil {
 	 * @return 热量（KCAL）
 	 */
 	public static long walkCalorieReckon(long stepNumber, int weightNumber) {
-		double km = stepNumber * RECKON_WALK_ONE_STEP;
+		double km = stepNumber * RECKON_WALK_ONE_STEP / 1000d;
 		return sportCalorieReckon(km, 3.6f * km / RECKON_WALK_KM_MIN,
 				weightNumber);
 	}
@@ -165,9 +165,8 @@ public class FormulaUtil {
 		double result = 0d;
 		if (0 != timeSeconds)
 			result = (double) 3600.0 * meter / ((double) timeSeconds * 1000);
-		// ROUND_DOWN truncates, and BigDecimal is built from the exact binary double, so 0.3
-		// becomes "0.2" at one place.
-		return String.valueOf(new BigDecimal(result).setScale(n,
+		// ROUND_DOWN truncates the decimal value, so 0.39 becomes "0.3" at one place.
+		return String.valueOf(BigDecimal.valueOf(result).setScale(n,
 				BigDecimal.ROUND_DOWN));
 	}
 
@@ -175,7 +174,7 @@ public class FormulaUtil {
 		double result = 0d;
 		if (0 != timeSeconds)
 			result = (double) 3600.0 * meter / ((double) timeSeconds * 1000);
-		return String.valueOf(new BigDecimal(result).setScale(n,
+		return String.valueOf(BigDecimal.valueOf(result).setScale(n,
 				BigDecimal.ROUND_DOWN));
 	}
 
@@ -188,13 +187,13 @@ public class FormulaUtil {
 	public static String miletoKm(double m, int n) {
 		// 1500 m with n 1 gives "1.5"; digits past n are dropped, not rounded.
 		double k = m / r;
-		return String.valueOf(String.valueOf(new BigDecimal(k).setScale(n,
+		return String.valueOf(String.valueOf(BigDecimal.valueOf(k).setScale(n,
 				BigDecimal.ROUND_DOWN)));
 	}
 	
 	public static String miletoKm(int m, int n) {
 		double k = m / r;
-		return String.valueOf(String.valueOf(new BigDecimal(k).setScale(n,
+		return String.valueOf(String.valueOf(BigDecimal.valueOf(k).setScale(n,
 				BigDecimal.ROUND_DOWN)));
 	}
 
@@ -207,7 +206,7 @@ public class FormulaUtil {
 	public static String secondtoHour(int s, int n) {
 
 		// 5400 s with n 1 gives "1.5", truncated like the other conversions.
-		return String.valueOf(new BigDecimal((double) s / 3600.0).setScale(n,
+		return String.valueOf(BigDecimal.valueOf((double) s / 3600.0).setScale(n,
 				BigDecimal.ROUND_DOWN));
 	}
 	
