@@ -11,10 +11,9 @@ public class LocationUtil {
 
     static String TAG = "--LocationUtil--";
     /**
-     * This list is static, so every instance appends to and scans the same list, while loopIndex,
-     * num and motionless belong to each instance.
+     * This list belongs to each instance, as do loopIndex, num and motionless.
      */
-    private static List<LocationModel> locList = new LinkedList<>();
+    private List<LocationModel> locList = new LinkedList<>();
     public static int maxANum = 60;//校准点的个数
     private static float maxAccuracy = 0;
     private int num = 1;
@@ -115,7 +114,7 @@ public class LocationUtil {
                     ++motionless;
                 }
                 //角度变化不大且速度较低，也相当处于平稳行驶
-            } else if ((Math.abs(formBear - nowBear) < max_angle) && nowSpeed < max_Speed) {
+            } else if ((Math.min(Math.abs(formBear - nowBear), 360 - Math.abs(formBear - nowBear)) < max_angle) && nowSpeed < max_Speed) {
 
                 if (motionless >= MAX_Continuous_dot) {
                     firstLocationModel = locList.get(i);
