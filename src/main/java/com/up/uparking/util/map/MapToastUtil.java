@@ -9,13 +9,13 @@ public class MapToastUtil {
 
     /**
      * One static Toast is reused so rapid calls replace the text instead of queuing toasts. It is
-     * created with the first caller's Context, which is kept for all later calls.
+     * created with the first caller's application Context, which is kept for all later calls.
      */
     private static Toast mToast;
 
     public static void showToast(Context mContext, String pString) {
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, pString, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext.getApplicationContext(), pString, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(pString);
         }
@@ -24,7 +24,7 @@ public class MapToastUtil {
 
     public static void showToast(Context mContext, int pResId) {
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, pResId, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext.getApplicationContext(), pResId, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(pResId);
         }
