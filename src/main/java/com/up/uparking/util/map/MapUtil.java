@@ -97,9 +97,7 @@ public class MapUtil {
 		if (0 == param) {
 			return param1;
 		}
-		// new BigDecimal(double) uses the exact binary value, so 2.675 becomes "2.67" because it
-		// is stored slightly below 2.675.
-		java.math.BigDecimal b = new java.math.BigDecimal(param);
+		java.math.BigDecimal b = java.math.BigDecimal.valueOf(param);
 		param1 = String.valueOf(b.setScale(2, java.math.BigDecimal.ROUND_HALF_UP));
 		return param1;
 	}
@@ -139,7 +137,7 @@ public class MapUtil {
 	public static String miletoKm(double distance) {
 		double distances = distance / metersPerKm;
 		// ROUND_DOWN truncates toward zero: 1234.567 m gives "1.23".
-		java.math.BigDecimal b = new java.math.BigDecimal(distances);
+		java.math.BigDecimal b = java.math.BigDecimal.valueOf(distances);
 		String text = String.valueOf(String.valueOf(b.setScale(2, java.math.BigDecimal.ROUND_DOWN)));
 		return text;
 	}
