@@ -69,11 +69,14 @@ public class GrabOrderPoiOverlay {
             if (mamap == null) {
                 return;
             }
-            // Drops points from mPois before the bounds are computed. This edits the list that was
-            // passed to the constructor.
+            // Drops points from a copy of mPois before the bounds are computed. The list that was
+            // passed to the constructor is left as it was.
+            List<GrabUserInfo> pois = mPois;
+            mPois = new ArrayList<>(pois);
             calculatePois();
 
             LatLngBounds bounds = getLatLngBounds();
+            mPois = pois;
             // The padding is 18 pixels around the bounds.
             mamap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 18));
         }
