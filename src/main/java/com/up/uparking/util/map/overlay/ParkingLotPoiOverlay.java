@@ -168,7 +168,7 @@ public class ParkingLotPoiOverlay {
                 descriptor = BitmapDescriptorFactory.fromResource(R.drawable.u_map_red_line);
                 Bitmap bmp = descriptor.getBitmap();
                 // The red icon gets the free-space count drawn on it, at the canvas origin.
-                mBulider = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight());
+                mBulider = bmp.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = new Canvas(mBulider);
                 TextPaint textPaint = new TextPaint();
                 textPaint.setAntiAlias(true);
