@@ -90,6 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Logger.e("WENJQ", "code received");
 
                     if (StringUtil.isEmpty(((SendAuth.Resp) resp).state)) {
+                        finish();
                         break;
                     }
 
@@ -100,6 +101,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else if (((SendAuth.Resp) resp).state.equals("wx_binding")) {
                         UparkingApplication.getInstance().setbWXBindReq(true);
                         UparkingApplication.getInstance().setStrWXcode(code);
+                        finish();
+                    } else {
                         finish();
                     }
                     break;
