@@ -34,6 +34,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 
 	private IWXAPI api;
 
+	private AlertDialog payDialog;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -79,7 +81,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_tip);
 			builder.setMessage(getString(R.string.pay_result_callback_msg, String.valueOf(resp.errCode)));
-			builder.show();
+			if (payDialog != null && payDialog.isShowing())
+			{
+				payDialog.dismiss();
+			}
+			payDialog = builder.show();
 
 			if (!StringUtil.isEmpty(((PayResp) resp).extData))
 			{
@@ -184,6 +190,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (payDialog != null && payDialog.isShowing())
+		{
+			payDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
