@@ -183,7 +183,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onWeChatLogin(boolean bSuccess, int nErrCode, String strMsg, WeChatLoginBack mWeChatLoin) {
                 super.onWeChatLogin(bSuccess, nErrCode, strMsg, mWeChatLoin);
                 if (bSuccess) {
-                    CheckPhoneNumActivity.getIntance().kill();
+                    if (CheckPhoneNumActivity.getIntance() != null) CheckPhoneNumActivity.getIntance().kill();
                     UparkingApplication.getInstance().setbReLoginUser(true);
                     ToastUtil.showToast(MiniApp.mContext, "微信登录成功");
                 } else {

@@ -99,7 +99,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 				if (!StringUtil.isEmpty(flagExtData) && flagExtData.equals("wechat_pay"))
 				{
 					ToastUtil.showToast(this, "微信支付成功!");
-					PayActivity.getInstance().payOnlineSuccess();
+					if (PayActivity.getInstance() != null) PayActivity.getInstance().payOnlineSuccess();
 				}
 				else
 				{

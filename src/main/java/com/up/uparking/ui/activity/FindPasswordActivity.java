@@ -104,7 +104,7 @@ public class FindPasswordActivity extends BaseActivity{
 						if (success) {
 							// -注销此界面、登陆界面，finish当前界面
 							FindPasswordActivity.this.finish();
-							LoginActivity.getIntance().kill();
+							if (LoginActivity.getIntance() != null) LoginActivity.getIntance().kill();
 							UparkingApplication.getInstance().setbReLoginUser(true);
 							ToastUtil.showToast(MiniApp.mContext, "成功找回密码");
 						} else {

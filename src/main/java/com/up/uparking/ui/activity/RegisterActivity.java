@@ -120,8 +120,8 @@ public class RegisterActivity extends BaseActivity{
 							editor.commit();
 						}
 						finish();
-						RegisterTokenActivity.getIntance().kill();
-						CheckPhoneNumActivity.getIntance().kill();
+						if (RegisterTokenActivity.getIntance() != null) RegisterTokenActivity.getIntance().kill();
+						if (CheckPhoneNumActivity.getIntance() != null) CheckPhoneNumActivity.getIntance().kill();
 						UparkingApplication.getInstance().setbReLoginUser(true);
 					}else{
 						ToastUtil.showToast(RegisterActivity.this, message);

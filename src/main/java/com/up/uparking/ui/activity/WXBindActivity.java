@@ -166,7 +166,7 @@ public class WXBindActivity extends BaseActivity {
 							//是否已注册 0：未注册 1：已注册
 							if (backObj.getContext().getIsRegistered() == 1) {
 								//验证成功
-								CheckPhoneNumActivity.getIntance().kill();
+								if (CheckPhoneNumActivity.getIntance() != null) CheckPhoneNumActivity.getIntance().kill();
 								finish();
 								UparkingApplication.getInstance().setbReLoginUser(true);
 								ToastUtil.showToast(MiniApp.mContext, "微信绑定成功");

@@ -167,7 +167,7 @@ public class WXRegisterActivity extends BaseActivity {
 					// On success this screen, the phone-check screen and the bind screen all
 					// close, which ends the WeChat flow.
 					finish();
-					CheckPhoneNumActivity.getIntance().kill();
+					if (CheckPhoneNumActivity.getIntance() != null) CheckPhoneNumActivity.getIntance().kill();
 					WXBindActivity.getIntance().kill();
 					UparkingApplication.getInstance().setbReLoginUser(true);
 				} else {
