@@ -46,8 +46,8 @@ import java.util.Map;
  * Remote IParkingServer. Every method posts one request through the shared HttpTool and reports
  * the outcome to the given ParkingCallBack. Each call builds its own main-looper Handler, so the
  * callback runs on the main thread whichever thread delivers the HTTP response. Message.what
- * carries the outcome: 1 means a body arrived and must still be parsed. Any other value is the
- * transport error code, and it reaches the callback unchanged with the body as its message.
+ * carries the outcome: 1 means a body arrived and must still be parsed. 0 means an error: arg1 is
+ * the transport error code, and it reaches the callback unchanged with the body as its message.
  */
 public class RemoteParkingServerImpl implements IParkingServer {
 
@@ -93,7 +93,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onUploadParkingLotInfo(false, 0, "json解析失败");
                     }
                 } else
-                    callBack.onUploadParkingLotInfo(false, msg.what, (String) msg.obj);
+                    callBack.onUploadParkingLotInfo(false, msg.arg1, (String) msg.obj);
             }
         };
         // The network-side callback only queues messages. All branching on the result happens in
@@ -109,9 +109,9 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                // The HTTP error code becomes msg.what, so it reaches the callback as the code
-                // without change.
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                // The HTTP error code goes in msg.arg1 with what 0, so it reaches the callback as
+                // the code without change.
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetAroundParkingLotList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetAroundParkingLotList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetAroundParkingLotList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -191,7 +191,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -230,7 +230,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetParkingLotInfo(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetParkingLotInfo(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetParkingLotInfo(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -245,7 +245,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -287,7 +287,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onUploadNaviInfo(false, 0, "json解析失败", "");
                     }
                 } else {
-                    callBack.onUploadNaviInfo(false, msg.what, (String) msg.obj, "");
+                    callBack.onUploadNaviInfo(false, msg.arg1, (String) msg.obj, "");
                 }
             }
         };
@@ -301,7 +301,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -348,7 +348,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onUploadNaviTrack(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onUploadNaviTrack(false, msg.what, (String) msg.obj);
+                    callBack.onUploadNaviTrack(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -362,7 +362,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -410,7 +410,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetParkingRecordList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetParkingRecordList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetParkingRecordList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -424,7 +424,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -463,7 +463,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetLatestParkingRecordInfo(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetLatestParkingRecordInfo(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetLatestParkingRecordInfo(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -477,7 +477,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -508,7 +508,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onCommentParking(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onCommentParking(false, msg.what, (String) msg.obj);
+                    callBack.onCommentParking(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -522,7 +522,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -562,7 +562,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetParkingCommentsList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetParkingCommentsList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetParkingCommentsList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -576,7 +576,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -615,7 +615,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onBookingParking(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onBookingParking(false, msg.what, (String) msg.obj);
+                    callBack.onBookingParking(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -629,7 +629,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -668,7 +668,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetMyNowParking(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetMyNowParking(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetMyNowParking(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -684,7 +684,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -714,7 +714,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onCancelBookingParking(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onCancelBookingParking(false, msg.what, (String) msg.obj, null);
+                    callBack.onCancelBookingParking(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -728,7 +728,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -767,7 +767,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onInPark(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onInPark(false, msg.what, (String) msg.obj);
+                    callBack.onInPark(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -781,7 +781,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -824,7 +824,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onOutPark(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onOutPark(false, msg.what, (String) msg.obj, null);
+                    callBack.onOutPark(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -838,7 +838,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -877,7 +877,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onMyMonthlyRentInfo(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onMyMonthlyRentInfo(false, msg.what, (String) msg.obj, null);
+                    callBack.onMyMonthlyRentInfo(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -891,7 +891,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -921,7 +921,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onMyMonthlyRentDetail(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onMyMonthlyRentDetail(false, msg.what, (String) msg.obj, null);
+                    callBack.onMyMonthlyRentDetail(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -935,7 +935,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -973,7 +973,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onPayMonthlyRent(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onPayMonthlyRent(false, msg.what, (String) msg.obj, null);
+                    callBack.onPayMonthlyRent(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -987,7 +987,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1030,7 +1030,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetMonthlyRentParkList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetMonthlyRentParkList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetMonthlyRentParkList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -1044,7 +1044,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1082,7 +1082,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetMonthlyRentParkDetail(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetMonthlyRentParkDetail(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetMonthlyRentParkDetail(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -1096,7 +1096,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1133,7 +1133,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetParkAdviseData(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetParkAdviseData(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetParkAdviseData(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -1147,7 +1147,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1179,7 +1179,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onCommitParkAdvise(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onCommitParkAdvise(false, msg.what, (String) msg.obj);
+                    callBack.onCommitParkAdvise(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -1193,7 +1193,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1235,7 +1235,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetOccupyCarportList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetOccupyCarportList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetOccupyCarportList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -1249,7 +1249,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1294,7 +1294,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onBindCarport(false, 0, "json解析失败");
                     }
                 } else {
-                    callBack.onBindCarport(false, msg.what, (String) msg.obj);
+                    callBack.onBindCarport(false, msg.arg1, (String) msg.obj);
                 }
             }
         };
@@ -1308,7 +1308,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
@@ -1350,7 +1350,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
                         callBack.onGetBillList(false, 0, "json解析失败", null);
                     }
                 } else {
-                    callBack.onGetBillList(false, msg.what, (String) msg.obj, null);
+                    callBack.onGetBillList(false, msg.arg1, (String) msg.obj, null);
                 }
             }
         };
@@ -1364,7 +1364,7 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public void onErrorResponse(int code, String rspStr) {
                 super.onErrorResponse(code, rspStr);
-                handler.sendMessage(handler.obtainMessage(code, rspStr));
+                handler.sendMessage(handler.obtainMessage(0, code, 0, rspStr));
             }
 
             @Override
