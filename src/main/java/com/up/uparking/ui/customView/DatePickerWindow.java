@@ -57,7 +57,7 @@ public class DatePickerWindow extends PopupWindow implements OnWheelChangedListe
 		this.setAnimationStyle(R.style.mypopwindow_anim_style);		 //菜单消失的动画
 		ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
 		//设置SelectPicPopupWindow弹出窗体的背景
-		this.setBackgroundDrawable(null);
+		this.setBackgroundDrawable(dw);
 		
 		// Finds the wheels, so setUpData must only be called after construction.
 		this.initView(mMenuView);
