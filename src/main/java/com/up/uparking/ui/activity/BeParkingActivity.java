@@ -27,6 +27,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -530,7 +531,7 @@ public class BeParkingActivity extends BaseActivity implements RouteSearch.OnRou
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 1000 is the success code. Only the first returned path is drawn.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
                 // clear() removes every marker and overlay, so both markers are added again on

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
@@ -122,7 +123,7 @@ public class CommonAddrSetActivity extends BaseActivity implements
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		// 1000 is treated as success. Any other code is shown through MapToastUtil and the list is
 		// left unchanged.
-		if (rCode == 1000) {// 正确返回
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
 			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
 
 			for (int i = 0; i < tipList.size(); i++) {

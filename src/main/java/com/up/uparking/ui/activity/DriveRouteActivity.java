@@ -30,6 +30,7 @@ import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
 import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -281,7 +282,7 @@ public class DriveRouteActivity extends BaseActivity implements LocationSource,
 	 */
 	@Override
 	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
 			if (result != null && result.getPaths() != null) {
 				if (result.getPaths().size() > 0) {

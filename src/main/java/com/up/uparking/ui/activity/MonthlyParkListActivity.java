@@ -30,6 +30,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -638,7 +639,7 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 1000 is the search SDK's success code. Only the first returned path is drawn, replacing
         // any previous driving overlay.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
                 if (drivingRouteOverlay != null) {
@@ -667,7 +668,7 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     // Only the first walking path is drawn. The previous walk overlay is removed

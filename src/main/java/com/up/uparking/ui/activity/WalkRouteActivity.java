@@ -41,6 +41,7 @@ import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
 import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -446,7 +447,7 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         // Only errorCode 1000 is treated as success. Any other code is shown in a toast, as
         // text.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 // Only the first path is drawn. An empty path list leaves the map and the distance
                 // text unchanged.

@@ -26,6 +26,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -1022,7 +1023,7 @@ public class HelpParkCustomView extends RelativeLayout implements RouteSearch.On
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
 
         // 1000 is the AMap success code. Only the first returned path is drawn.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 final DrivePath drivePath = result.getPaths().get(0);

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -1297,7 +1298,7 @@ public class ManualParkCustomView extends RelativeLayout implements
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         //解析result获取规划路线信息
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
 
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {

@@ -44,6 +44,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -865,7 +866,7 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // 1000 is the success code, and only the first path is used. Codes 27 and 32 get their own
         // messages; any other code is shown as a number.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
@@ -957,7 +958,7 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
         // Shows the walking distance and draws the walking leg, replacing any previous one.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     WalkPath walkPath = result.getPaths().get(0);
