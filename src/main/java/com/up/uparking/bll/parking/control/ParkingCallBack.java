@@ -26,17 +26,17 @@ import com.up.uparking.bll.parking.bean.PayMonthlyRentBack;
  */
 public class ParkingCallBack implements IParkingCallBack {
     @Override
-    public void onUploadParkingLotInfo(boolean success, int action, String data) {
+    public void onUploadParkingLotInfo(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onGetAroundParkingLotList(boolean success, int action, String data, AroundParkingLotListBack bean) {
+    public void onGetAroundParkingLotList(boolean success, int errCode, String data, AroundParkingLotListBack bean) {
 
     }
 
     @Override
-    public void onGetParkingLotInfo(boolean success, int action, String data, ParkDetailBack bean) {
+    public void onGetParkingLotInfo(boolean success, int errCode, String data, ParkDetailBack bean) {
 
     }
 
@@ -45,42 +45,42 @@ public class ParkingCallBack implements IParkingCallBack {
      * reports.
      */
     @Override
-    public void onUploadNaviInfo(boolean success, int action, String data,String parkId) {
+    public void onUploadNaviInfo(boolean success, int errCode, String data,String parkId) {
 
     }
 
     @Override
-    public void onUploadNaviTrack(boolean success, int action, String data) {
+    public void onUploadNaviTrack(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onGetParkingRecordList(boolean success, int action, String data, ParkingRecordListBack bean) {
+    public void onGetParkingRecordList(boolean success, int errCode, String data, ParkingRecordListBack bean) {
 
     }
 
     @Override
-    public void onGetLatestParkingRecordInfo(boolean success, int action, String data, ParkingRecordInfoBack bean) {
+    public void onGetLatestParkingRecordInfo(boolean success, int errCode, String data, ParkingRecordInfoBack bean) {
 
     }
 
     @Override
-    public void onCommentParking(boolean success, int action, String data) {
+    public void onCommentParking(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onGetParkingCommentsList(boolean success, int action, String data, ParkingCommentsListBack bean) {
+    public void onGetParkingCommentsList(boolean success, int errCode, String data, ParkingCommentsListBack bean) {
 
     }
 
     @Override
-    public void onBookingParking(boolean success, int action, String data) {
+    public void onBookingParking(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onGetMyNowParking(boolean success, int action, String data, MyNowParkingBack bean) {
+    public void onGetMyNowParking(boolean success, int errCode, String data, MyNowParkingBack bean) {
 
     }
 
@@ -89,67 +89,67 @@ public class ParkingCallBack implements IParkingCallBack {
      * matches overrides by parameter types.
      */
     @Override
-    public void onCancelBookingParking(boolean success, int action, String data, CancelBookingParkingBack back) {
+    public void onCancelBookingParking(boolean success, int errCode, String data, CancelBookingParkingBack back) {
 
     }
 
     @Override
-    public void onInPark(boolean success, int action, String data) {
+    public void onInPark(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onOutPark(boolean success, int action, String data, OutParkBack bean) {
+    public void onOutPark(boolean success, int errCode, String data, OutParkBack bean) {
 
     }
 
     @Override
-    public void onMyMonthlyRentInfo(boolean success, int action, String data, MyMonthlyRentInfoBack bean) {
+    public void onMyMonthlyRentInfo(boolean success, int errCode, String data, MyMonthlyRentInfoBack bean) {
 
     }
 
     @Override
-    public void onMyMonthlyRentDetail(boolean success, int action, String data, MyMonthlyRentDetailBack bean) {
+    public void onMyMonthlyRentDetail(boolean success, int errCode, String data, MyMonthlyRentDetailBack bean) {
 
     }
 
     @Override
-    public void onGetMonthlyRentParkList(boolean success, int action, String data, MonthlyRentParkListBack bean) {
+    public void onGetMonthlyRentParkList(boolean success, int errCode, String data, MonthlyRentParkListBack bean) {
 
     }
 
     @Override
-    public void onGetMonthlyRentParkDetail(boolean success, int action, String data, MonthlyRentParkDetailBack bean) {
+    public void onGetMonthlyRentParkDetail(boolean success, int errCode, String data, MonthlyRentParkDetailBack bean) {
 
     }
 
     @Override
-    public void onPayMonthlyRent(boolean success, int action, String data, PayMonthlyRentBack bean) {
+    public void onPayMonthlyRent(boolean success, int errCode, String data, PayMonthlyRentBack bean) {
 
     }
 
     @Override
-    public void onGetBillList(boolean success, int action, String data, BillListBack bean) {
+    public void onGetBillList(boolean success, int errCode, String data, BillListBack bean) {
 
     }
 
     @Override
-    public void onGetParkAdviseData(boolean success, int action, String data, ParkAdviseDataBack bean) {
+    public void onGetParkAdviseData(boolean success, int errCode, String data, ParkAdviseDataBack bean) {
 
     }
 
     @Override
-    public void onCommitParkAdvise(boolean success, int action, String data) {
+    public void onCommitParkAdvise(boolean success, int errCode, String data) {
 
     }
 
     @Override
-    public void onGetOccupyCarportList(boolean success, int action, String data, OccupyCarportListBack bean) {
+    public void onGetOccupyCarportList(boolean success, int errCode, String data, OccupyCarportListBack bean) {
 
     }
 
     @Override
-    public void onBindCarport(boolean success, int action, String data) {
+    public void onBindCarport(boolean success, int errCode, String data) {
 
     }
 }
