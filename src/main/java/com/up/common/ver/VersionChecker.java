@@ -48,17 +48,16 @@ public class VersionChecker {
     /**
      * 下载APK
      */
-    public static void downloadApk(String __title, String dis, String url, Context context, final IVersionCheckerCallBack versionCheckerCallBack) {
+    public static void downloadApk(String title, String dis, String url, Context context, final IVersionCheckerCallBack versionCheckerCallBack) {
         //开始下载
         //获取下载管理器对象
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         //创建请求
-        Uri url1 = Uri.parse(url);
-        DownloadManager.Request request = new DownloadManager.Request(url1);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setDestinationInExternalFilesDir(context, null, "install.apk");
         request.setMimeType("application/vnd.android.package-archive");
-        request.setTitle(__title);
+        request.setTitle(title);
         request.setDescription(dis);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setVisibleInDownloadsUi(true);

@@ -144,7 +144,7 @@ public class FormulaUtil {
 		if (0 == timeSeconds)
 			return 0d;
 		// Metres per second to km/h: 1000 m in 300 s gives 12.
-		return (double) 3600.0 * meter / ((double) timeSeconds * 1000);
+		return 3600.0 * meter / ((double) timeSeconds * 1000);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class FormulaUtil {
 			return "0";
 		double result = 0d;
 		if (0 != timeSeconds)
-			result = (double) 3600.0 * meter / ((double) timeSeconds * 1000);
+			result = 3600.0 * meter / ((double) timeSeconds * 1000);
 		// ROUND_DOWN truncates the decimal value, so 0.39 becomes "0.3" at one place.
 		return String.valueOf(BigDecimal.valueOf(result).setScale(n,
 				BigDecimal.ROUND_DOWN));
@@ -173,7 +173,7 @@ public class FormulaUtil {
 	public static String speed(double meter, int timeSeconds, int n) {
 		double result = 0d;
 		if (0 != timeSeconds)
-			result = (double) 3600.0 * meter / ((double) timeSeconds * 1000);
+			result = 3600.0 * meter / ((double) timeSeconds * 1000);
 		return String.valueOf(BigDecimal.valueOf(result).setScale(n,
 				BigDecimal.ROUND_DOWN));
 	}
@@ -245,8 +245,7 @@ public class FormulaUtil {
 				southWestLng = curLng;
 			if (southWestLat > curLat)
 				southWestLat = curLat;
-			LatLng mLatLng = new LatLng(curLat, curLng);
-			latLngList.add(mLatLng);
+			latLngList.add(new LatLng(curLat, curLng));
 		}
 		LatLonPoint northEastPoint = new LatLonPoint(northEastLat,
 				northEastLng);

@@ -225,9 +225,9 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				
 				// The form body holds only the content field.
 				public Map<String,String> getParams(){
-				    Map<String,String> paramsType = new HashMap<String, String>();
-				    paramsType.put( "content",content);
-					return paramsType;
+				    Map<String,String> params = new HashMap<String, String>();
+				    params.put( "content",content);
+					return params;
 				}
 		});
 	}
@@ -283,11 +283,11 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 				}
 				
 				public Map<String,String> getParams(){
-				    Map<String,String> paramsType = new HashMap<String, String>();
+				    Map<String,String> params = new HashMap<String, String>();
 				    // level is sent as its decimal string, for example 3 becomes "3".
-				    paramsType.put( "level",level +"");
-				    paramsType.put( "log",data);
-					return paramsType;
+				    params.put( "level",level +"");
+				    params.put( "log",data);
+					return params;
 				}
 		});
 	
