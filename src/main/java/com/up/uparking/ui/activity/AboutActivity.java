@@ -138,9 +138,9 @@ public class AboutActivity extends BaseActivity {
 
     private void checkNewVersion() {
         generalControl = new GeneralControl(NetworkStatus.isNetworkConnected(MiniApp.mContext), MiniApp.mContext);
-        final String model = DeviceUtil.GetClientVersionName(MiniApp.mContext);
-        String type = DeviceUtil.getDeviceId();
-        generalControl.checkIsNewVersion(type, model, new GeneralCallBack() {
+        final String versionName = DeviceUtil.GetClientVersionName(MiniApp.mContext);
+        String deviceId = DeviceUtil.getDeviceId();
+        generalControl.checkIsNewVersion(deviceId, versionName, new GeneralCallBack() {
             @Override
             public void onCheckIsNewVersion(boolean success, int code, String msg, VersionInfoBack versionInfoBack) {
                 super.onCheckIsNewVersion(success, code, msg, versionInfoBack);
@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity {
                 // then stays null, so tapping the row only shows a toast.
                 if (success && null != versionInfoBack && null != versionInfoBack.getContext()) {
                     //当服务器VersionId > 本地VersioId  返回True
-                    isHasNew = VersionUtil.checkVersionUpdate(model, versionInfoBack.getContext().getVersionNum());
+                    isHasNew = VersionUtil.checkVersionUpdate(versionName, versionInfoBack.getContext().getVersionNum());
                     if (isHasNew) {
 
                         txt_update.setVisibility(View.VISIBLE);

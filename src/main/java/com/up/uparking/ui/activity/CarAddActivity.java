@@ -121,8 +121,7 @@ public class CarAddActivity extends BaseActivity implements CompoundButton.OnChe
     final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Same key as INPUT_LICENSE_KEY.
-            String car_license = intent.getStringExtra("LICENSE");
+            String car_license = intent.getStringExtra(INPUT_LICENSE_KEY);
             // A broadcast with a missing or empty plate is ignored. The filter registers only
             // INPUT_LICENSE_COMPLETE, so the action test matches only that.
             if (car_license != null && car_license.length() > 0) {

@@ -145,8 +145,7 @@ public class CarportAddActivity extends BaseActivity implements AreaChangedListe
 			}
 			// Checked before the progress dialog and the request, so nothing is sent while
 			// offline.
-			boolean b = NetworkStatus.isNetworkConnected(CarportAddActivity.this);
-			if (b) {
+			if (NetworkStatus.isNetworkConnected(CarportAddActivity.this)) {
 				final WaitProgressUtil progress=new WaitProgressUtil(CarportAddActivity.this);
 				progress.showWait("请稍候..");
 				// Disabled so a second submit cannot start while the request runs. The callback

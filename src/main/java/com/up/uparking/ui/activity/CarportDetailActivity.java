@@ -73,8 +73,8 @@ public class CarportDetailActivity extends BaseActivity{
 	private void getCarportDetail(String carportId){
 		userControl.carportDetail(carportId, new UserCallBack(){
 			@Override
-			public void onCarportDetail(boolean success, int reason,String msg, CarportDetailBack response) {
-				super.onCarportDetail(success, reason, msg, response);
+			public void onCarportDetail(boolean success, int errorCode,String msg, CarportDetailBack response) {
+				super.onCarportDetail(success, errorCode, msg, response);
 
 				// A failed call, a null response or a null context is ignored silently, and the
 				// views are left as they were.

@@ -14,7 +14,6 @@ import com.up.common.utils.check.CheckUtil;
 import com.up.common.utils.logger.Logger;
 import com.up.common.utils.toast.ToastUtil;
 import com.up.uparking.R;
-import com.up.uparking.bll.user.bean.CommentData;
 import com.up.uparking.bll.user.bean.CommentDataBack;
 import com.up.uparking.bll.user.bean.CommentDataContext;
 import com.up.uparking.bll.user.bean.CommentReq;
@@ -140,10 +139,10 @@ public class CommentActivity extends BaseActivity {
 		// no entry leaves the text and reasons unchanged.
 		if (commentDataCxt != null) {
 			for (int i = 0; i < commentDataCxt.getList().size(); i++) {
-				if (num == ((CommentData) commentDataCxt.getList().get(i)).getStarNum()) {
-					txt_skip.setText(((CommentData) commentDataCxt.getList().get(i))
+				if (num == commentDataCxt.getList().get(i).getStarNum()) {
+					txt_skip.setText(commentDataCxt.getList().get(i)
 							.getStarDes());
-					commentAdapter.setList(((CommentData) commentDataCxt.getList().get(i))
+					commentAdapter.setList(commentDataCxt.getList().get(i)
 							.getStarContents());
 				}
 			}

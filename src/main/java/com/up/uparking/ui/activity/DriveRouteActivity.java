@@ -305,7 +305,7 @@ public class DriveRouteActivity extends BaseActivity implements LocationSource,
 					// int. The panel shows "约:" followed by time, ";距离:" and length.
 					int distance = (int) drivePath.getDistance();
 					String res = AMapUtil.getFriendlyTime((int) drivePath.getDuration()) + ";" + "距离:"
-							+ AMapUtil.getFriendlyLength((int) distance);
+							+ AMapUtil.getFriendlyLength(distance);
 					poi_distance.setText("约:" + res);
 
 					// Overrides the zoomToSpan result: the camera centres on the start point at
@@ -356,10 +356,10 @@ public class DriveRouteActivity extends BaseActivity implements LocationSource,
 			double lon = amapLocation.getLongitude();// -经度
 			double lat = amapLocation.getLatitude();// -纬度
 			if (lp != null) {
-				double miles = FormulaUtil.getDistanceMeter(lon, lat, lp.getLongitude(), lp.getLatitude());
+				double distance = FormulaUtil.getDistanceMeter(lon, lat, lp.getLongitude(), lp.getLatitude());
 				// Skips a new search when the fix is within 5 m of the current start, so the route
 				// already shown is kept.
-				if (miles < 5) {// 只有间隔5米的情况才请求
+				if (distance < 5) {// 只有间隔5米的情况才请求
 					Logger.e("AmapErr", "miles<5");
 					return;
 				}

@@ -312,16 +312,16 @@ public class HasParkingActivity extends BaseActivity{
 									// Only a String payload with code "100007" acts. Other codes
 									// and JSONObject payloads change nothing on screen.
 									if(scode.equals("100007")){
-										GrabOrderNotifyInfo objClearListInfo = ((GrabOrderNotifyInfo) GsonUtil.jsonToBean(smsg,GrabOrderNotifyInfo.class));
+										GrabOrderNotifyInfo grabOrderNotifyInfo = GsonUtil.jsonToBean(smsg,GrabOrderNotifyInfo.class);
 										String susername=null;
 										// An empty name falls back to the phone number, so the
 										// toast and the spoken text always name someone.
-										if(null!=objClearListInfo && !StringUtil.isEmpty(objClearListInfo.getGrabUserName())){
-											susername = objClearListInfo.getGrabUserName();
-										}else if(null!=objClearListInfo){
-											susername = objClearListInfo.getGrabUserPhone();
+										if(null!=grabOrderNotifyInfo && !StringUtil.isEmpty(grabOrderNotifyInfo.getGrabUserName())){
+											susername = grabOrderNotifyInfo.getGrabUserName();
+										}else if(null!=grabOrderNotifyInfo){
+											susername = grabOrderNotifyInfo.getGrabUserPhone();
 										}
-										if(null!=objClearListInfo){
+										if(null!=grabOrderNotifyInfo){
 											ToastUtil.showToast(MiniApp.mContext, susername+",已结束本次停车!");
 											mTTSController.startSpeaking(susername+",已结束本次停车!");
 											UparkingApplication.getInstance().setbReLoginUser(true);//此时代表需要重新登录认证一次用户

@@ -56,7 +56,7 @@ import io.reactivex.functions.Consumer;
 
 public class HelpActivity extends BaseActivity implements View.OnClickListener,SelectorChangedListener,
 		RouteSearch.OnRouteSearchListener{
-	private static HelpActivity homeInstance;
+	private static HelpActivity instance;
 	private MapView mapView;
 	private AMap mAMap;
 	private UserControl userControl;
@@ -113,7 +113,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
         // The MapView must get onCreate with the saved state before init() calls getMap(); the
         // other lifecycle methods forward to it in the same way.
         mapView.onCreate(savedInstanceState);
-        homeInstance=this;
+        instance=this;
         initView();
         init();
     }
@@ -387,7 +387,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 		super.onDestroy();
 		mapView.onDestroy();
 		UparkingApplication.getInstance().popOneActivity(this);
-		if (homeInstance==this) homeInstance=null;
+		if (instance==this) instance=null;
 	}
 	
 	@Override

@@ -145,7 +145,7 @@ public class HelperSearchingActivity extends BaseActivity implements
 							   	   // JSONException, and the event is dropped.
 							   	   if(code.equals("100001")) {
 							   		   // 获取到抢单人实体数据;
-							   		   GrabUserInfo grabUserInfo = (GrabUserInfo) GsonUtil.jsonToBean(msg, GrabUserInfo.class);
+							   		   GrabUserInfo grabUserInfo = GsonUtil.jsonToBean(msg, GrabUserInfo.class);
 							   		   if(grabUserInfo!= null) {
 							   			   // The display name falls back to the phone number when
 							   			   // the user name is empty.

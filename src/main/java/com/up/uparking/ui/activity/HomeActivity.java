@@ -1017,7 +1017,7 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
  					    // started. Both refresh the current parking before speaking.
  					    if (code.equals("100203")) {
 							selfParkCustomView.getMyNowParking();
-							   SocketOutParkNotify Notify=(SocketOutParkNotify)GsonUtil.jsonToBean(notify, SocketOutParkNotify.class);
+							   SocketOutParkNotify Notify=GsonUtil.jsonToBean(notify, SocketOutParkNotify.class);
 						     	if(Notify!=null&&!StringUtil.isEmpty(Notify.getCarNumber())){
 						     		// The plate is spaced one character at a time so TTS reads
 						     		// each character separately. For example, "AB12" becomes " A B
@@ -1033,7 +1033,7 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
 						     	}
 						} else if(code.equals("100202")){
 						    selfParkCustomView.getMyNowParking();
-						    SocketOutParkNotify Notify=(SocketOutParkNotify)GsonUtil.jsonToBean(notify, SocketOutParkNotify.class);
+						    SocketOutParkNotify Notify=GsonUtil.jsonToBean(notify, SocketOutParkNotify.class);
  					     	if(Notify!=null&&!StringUtil.isEmpty(Notify.getCarNumber())){
  					     		for (int i = 0; i < Notify.getCarNumber().length(); i++) {
  					     			if(StringUtil.isNumeric(Notify.getCarNumber().substring(i, i+1))){
@@ -1046,14 +1046,14 @@ Handler mHandlerExit=new Handler(new Handler.Callback() {
  					     	}
 						} else if(code.equals("100001")){
 						    // A helper grabbed the valet order: the valet tab adds him to its list and map.
-						    GrabUserInfo grabUserInfo=(GrabUserInfo)GsonUtil.jsonToBean(notify, GrabUserInfo.class);
+						    GrabUserInfo grabUserInfo=GsonUtil.jsonToBean(notify, GrabUserInfo.class);
 						    if(grabUserInfo!=null){
 						    	manualParkCustomView.addGrabOrderInfo(grabUserInfo);
 						    }
 						} else if(code.equals("100005")||code.equals("100007")){
 						    // The chosen helper cancelled (100005) or ended the parking (100007): the valet tab
 						    // refreshes and says so. An ended order goes on to its bill, which the tab can't pay.
-						    GrabOrderNotifyInfo grabOrderNotifyInfo=(GrabOrderNotifyInfo)GsonUtil.jsonToBean(notify, GrabOrderNotifyInfo.class);
+						    GrabOrderNotifyInfo grabOrderNotifyInfo=GsonUtil.jsonToBean(notify, GrabOrderNotifyInfo.class);
 						    if(grabOrderNotifyInfo!=null){
 						    	tips=(StringUtil.isEmpty(grabOrderNotifyInfo.getGrabUserName())?grabOrderNotifyInfo.getGrabUserPhone():grabOrderNotifyInfo.getGrabUserName())+(code.equals("100005")?",取消了停车邀请!":",已结束本次停车!");
 						    	ToastUtil.showToast(MiniApp.mContext, tips);
