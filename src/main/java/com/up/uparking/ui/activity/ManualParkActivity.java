@@ -3,6 +3,7 @@ package com.up.uparking.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -358,7 +359,7 @@ public class ManualParkActivity extends BaseActivity implements
 			selectorWin = new WheelSelectorWindow(this, this);
 		}
 		selectorWin
-				.showAtLocation((View) findViewById(R.id.layout_carNum), 81, 0, 0);
+				.showAtLocation((View) findViewById(R.id.layout_carNum), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override
@@ -381,7 +382,7 @@ public class ManualParkActivity extends BaseActivity implements
 			getMyCarList();
 		}
 		//获取位置选择界面传来数据
-		if (resultCode == -1 && requestCode == 1098) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1098) {
 			// Missing extras default to 0. An absent "parkAddress" gives null, and that null is
 			// shown and sent.
 			parkLon = data.getDoubleExtra("parkLon", 0);

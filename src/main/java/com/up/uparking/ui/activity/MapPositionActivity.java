@@ -113,8 +113,8 @@ public class MapPositionActivity extends BaseActivity implements Inputtips.Input
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
 		// Only code 1000 fills the list. Any other code shows an error toast and leaves the
 		// previous results on screen.
-		if (rCode == 1000) {// 正确返回
-			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
+			List<CommonAddressSetInfo> addrList = new ArrayList<CommonAddressSetInfo>();
 			for (int i = 0; i < tipList.size(); i++) {
 				if (tipList.get(i).getPoint() == null) {
 					continue;
@@ -124,10 +124,10 @@ public class MapPositionActivity extends BaseActivity implements Inputtips.Input
 				addr.setAddressLat(tipList.get(i).getPoint().getLatitude());
 				addr.setAddressName(tipList.get(i).getName());
 				addr.setAddressInfo(tipList.get(i).getAddress());
-				listString.add(addr);
+				addrList.add(addr);
 			}
 			// Replaces the adapter's list as a whole, so an empty tip list clears the results.
-			positionSearchAdapter.setList(listString);
+			positionSearchAdapter.setList(addrList);
 		} else {
 			MapToastUtil.showerror(this, rCode);
 		}

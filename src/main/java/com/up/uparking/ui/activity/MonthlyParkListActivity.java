@@ -727,12 +727,12 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        if (arg1 == Activity.RESULT_OK) {
-            switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 0x961: // 响应搜索
-                    double lat = arg2.getDoubleExtra("lat", 0);
-                    double lon = arg2.getDoubleExtra("lon", 0);
+                    double lat = data.getDoubleExtra("lat", 0);
+                    double lon = data.getDoubleExtra("lon", 0);
                     lpTemp = new LatLonPoint(lat, lon);
                     // A latitude of 0 is the default when the extra is missing and is treated as
                     // "no result". lpTemp is still overwritten. Only the search runs here: the
@@ -808,8 +808,7 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
                 builder.include(new LatLng(mPois.get(i).getLatitude(),
                         mPois.get(i).getLongitude()));
             }
-            LatLngBounds latLngBounds = builder.build();
-            return latLngBounds;
+            return builder.build();
         }
 
         /**
@@ -855,13 +854,11 @@ public class MonthlyParkListActivity extends BaseActivity implements View.OnClic
         protected BitmapDescriptor getBitmapDescriptor(int i) {
             // markers has 10 entries, so only positions 0–9 index it.
             if (i < 10) {
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory
+                return BitmapDescriptorFactory.fromBitmap(BitmapFactory
                         .decodeResource(getResources(), markers[i]));
-                return icon;
             } else {
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(BitmapFactory
+                return BitmapDescriptorFactory.fromBitmap(BitmapFactory
                         .decodeResource(getResources(), R.drawable.u_map_red_line));
-                return icon;
             }
         }
     }

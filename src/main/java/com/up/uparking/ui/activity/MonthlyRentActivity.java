@@ -122,7 +122,7 @@ public class MonthlyRentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 equals Activity.RESULT_OK. Only an OK result for request code 9001 triggers a reload;
         // other results are ignored.
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             if(requestCode == 9001){
                 myMonthlyRentInfo();
             }

@@ -392,8 +392,7 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
 
         @Override
         protected Integer doInBackground(Void... params) {
-            int state = uploadPic(0);
-            return state;
+            return uploadPic(0);
         }
 
         @Override
@@ -492,17 +491,17 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
         // Only request 701 answered with result 702 carries the "imgArray" list.
         if (requestCode == 701) {
             if (resultCode == 702) {
-                List<String> alias = data.getStringArrayListExtra("imgArray");
-                if (alias != null && alias.size() > 0) {
+                List<String> imgArray = data.getStringArrayListExtra("imgArray");
+                if (imgArray != null && imgArray.size() > 0) {
                     // The selection comes back whole, the pictures chosen before included, so it
                     // replaces the list. At most 6 are allowed: a larger batch is rejected, not
                     // trimmed.
-                    if (alias.size() > 6) {
+                    if (imgArray.size() > 6) {
                         ToastUtil.showToast(MiniApp.mContext, "仅允许选择6张图片!");
                         return;
                     }
                     bugsAdapter.getList().clear();
-                    bugsAdapter.addList(alias);
+                    bugsAdapter.addList(imgArray);
                 }
             }
         }

@@ -157,8 +157,7 @@ public class ParkingLotImagePreviewActivity extends BaseActivity {
                 return null;
             }
             String url = urlArray[position];
-            Fragment f = new PictrueFragment(ParkingLotImagePreviewActivity.this, url);
-            return f;
+            return new PictrueFragment(ParkingLotImagePreviewActivity.this, url);
         }
 
         @Override

@@ -542,7 +542,7 @@ public class ParkingLotOrderActivity extends BaseActivity implements SelectorCha
                 ImageView view = views.get(index);
                 // The same ImageView serves several pages, so it is taken out of its current
                 // parent first; addView throws for a child that already has a parent.
-                ViewParent vp = (ViewParent) view.getParent();
+                ViewParent vp = view.getParent();
                 if (vp != null) {
                     ((ViewGroup) vp).removeView(view);
                 }

@@ -615,7 +615,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
      */
     private void initSelectWindow() {
         if (selectorWin == null) {
-            selectorWin = new WheelSelectorWindow(this, (SelectorChangedListener) this);
+            selectorWin = new WheelSelectorWindow(this, this);
         }
         selectorWin.showAtLocation((View) findViewById(R.id.ry_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity{
 					if(isSuccess){
 						ToastUtil.showToast(RegisterActivity.this, "注册成功");
 						if(!StringUtil.isEmpty(phoneNum)){
-							SharedPreferences.Editor editor = MiniApp.mContext.getSharedPreferences("userInfo", 0).edit();
+							SharedPreferences.Editor editor = MiniApp.mContext.getSharedPreferences("userInfo", MODE_PRIVATE).edit();
 							editor.putString("phone", phoneNum);
 							editor.commit();
 						}

@@ -43,8 +43,7 @@ public class RegisterGuideActivity extends BaseActivity  {
 	
 	private void init() {
 		layout_top_left.setOnClickListener(this);
-		String versionName = getResources().getString(R.string.app_name);
-		tv_title.setText(versionName);
+		tv_title.setText(getResources().getString(R.string.app_name));
 		tv_title.setTextColor(ImageUtil.getColor(MiniApp.mContext, R.color.u_red));
 		txt_register.setOnClickListener(this);
 	}

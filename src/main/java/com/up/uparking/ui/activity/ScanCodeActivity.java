@@ -203,14 +203,14 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                 case 1:
                     // A result already in data is not added again, so rescanning the same code
                     // shows it once and the list keeps first-seen order.
-                    boolean isX=false;
+                    boolean exists=false;
                     for (String s : activity.data){
                         if (result.equals(s)){
-                            isX=true;
+                            exists=true;
                             break;
                         }
                     }
-                    if (!isX){
+                    if (!exists){
                         activity.data.add(result);
                         activity.adapter.setData(activity.data);
                     }

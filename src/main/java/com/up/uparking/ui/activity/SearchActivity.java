@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Action 1 is ACTION_UP, so one Enter press triggers exactly one search. Returning
 				// false leaves the key for the EditText's own handling.
-				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					InputMethodManager manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
 					if (manager != null)
 						manager.hideSoftInputFromWindow(getWindow()
@@ -197,8 +197,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 			return;
 		}
 		// 判断是否联网，进行正常业务逻辑
-		boolean networkStatus = NetworkStatus.isNetworkConnected(this);
-		if (networkStatus) {
+		if (NetworkStatus.isNetworkConnected(this)) {
 			poi_SearchByKeyValue(keyword);
 		} else {
 			ToastUtil.showToast(this, "请联网后操作!");
@@ -311,8 +310,8 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
-		if (rCode == 1000) {// 正确返回
-			List<CommonAddressSetInfo> listString = new ArrayList<CommonAddressSetInfo>();
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
+			List<CommonAddressSetInfo> addrList = new ArrayList<CommonAddressSetInfo>();
 			for (int i = 0; i < tipList.size(); i++) {
 				if (tipList.get(i).getPoint() == null) {
 					continue;
@@ -322,10 +321,10 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 				info.setAddressLon(tipList.get(i).getPoint().getLongitude());
 				info.setAddressName(tipList.get(i).getName());
 				info.setAddressInfo(tipList.get(i).getAddress());
-				listString.add(info);
+				addrList.add(info);
 			}
 			tipsAddrListView.setVisibility(View.VISIBLE);
-			tipsAdapter.setList(listString);
+			tipsAdapter.setList(addrList);
 		} else {
 			MapToastUtil.showerror(this, rCode);
 		}
@@ -354,7 +353,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 				// onClick and onActivityResult. An empty address name marks an unset slot: it gets
 				// a placeholder and an arrow, and its name view is hidden.
 				if (success&&commonAddressListBack!=null&&commonAddressListBack.getContext()!=null&&commonAddressListBack.getContext().getAddressList()!=null) {
-					CommonAddressInfo info=(CommonAddressInfo) commonAddressListBack.getContext()
+					CommonAddressInfo info=commonAddressListBack.getContext()
 							.getAddressList().get(0);
 					layout_addr1.setTag(info);
 					txt_addrInfo1.setText(info
@@ -370,7 +369,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 								.getAddressName());
 					}
 					
-					CommonAddressInfo info2=(CommonAddressInfo) commonAddressListBack.getContext()
+					CommonAddressInfo info2=commonAddressListBack.getContext()
 							.getAddressList().get(1);
 					layout_addr2.setTag(info2);
 					txt_addrInfo2.setText(info2

@@ -114,8 +114,7 @@ public class ShowBigPictureActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // The count equals urlArray.length, so position is always a valid index.
             String url = urlArray[position];
-            PictrueFragment webViewFragment = new PictrueFragment(ShowBigPictureActivity.this, getPath(url, width, width));
-            return webViewFragment;
+            return new PictrueFragment(ShowBigPictureActivity.this, getPath(url, width, width));
         }
 
         @Override

@@ -78,7 +78,7 @@ public class WXShareActivity extends BaseActivity {
 		txt_friends.setOnClickListener(this);
 		layout_container = (LinearLayout) findViewById(R.id.layout_container);
 		params = new RelativeLayout.LayoutParams(MiniApp.getDeviceWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		layout_container.setLayoutParams(params);
 		// A clickable container consumes its own taps, so touches inside the panel are not passed
 		// to the views beneath it.
@@ -262,8 +262,7 @@ public class WXShareActivity extends BaseActivity {
         //可变长的输入参数，与AsyncTask.execute()对应  
         @Override
         protected Integer doInBackground(Void... params) {  
-        	int resultCode = shareToWXFriends(WXShareActivity.this.shareInfo);
-            return resultCode;  
+        	return shareToWXFriends(WXShareActivity.this.shareInfo);
         }  
         @Override  
         protected void onPostExecute(Integer resultCode) {  

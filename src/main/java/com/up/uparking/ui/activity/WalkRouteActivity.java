@@ -490,11 +490,11 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
         routeSearch.setRouteSearchListener(this);
         // The first point is the current fix and the second is the carport. LatLonPoint takes
         // latitude before longitude.
-        LatLonPoint fromAndTo = new LatLonPoint(lat, lng);
-        LatLonPoint fromAndTo1 = new LatLonPoint(this.lat, this.lon);
-        RouteSearch.FromAndTo fromAndTo2 = new RouteSearch.FromAndTo(
-                fromAndTo, fromAndTo1);
-        RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo2, RouteSearch.WALK_DEFAULT);
+        LatLonPoint startPoint = new LatLonPoint(lat, lng);
+        LatLonPoint endPoint = new LatLonPoint(this.lat, this.lon);
+        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
+                startPoint, endPoint);
+        RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, RouteSearch.WALK_DEFAULT);
         routeSearch.calculateWalkRouteAsyn(query);
     }
 
@@ -509,11 +509,11 @@ public class WalkRouteActivity extends BaseActivity implements LocationSource,
                 double lat = amapLocation.getLatitude();
                 float bear = amapLocation.getBearing();
                 if (lp != null) {
-                    double miles = FormulaUtil.getDistanceMeter(lng, lat,
+                    double meters = FormulaUtil.getDistanceMeter(lng, lat,
                             lp.getLongitude(), lp.getLatitude());
                     // A fix within 5 meters of the previous accepted fix is ignored, which keeps
                     // the map and route unchanged.
-                    if (miles < 5) {
+                    if (meters < 5) {
                         Logger.e("AmapErr", "miles<5");
                         return;
                     }

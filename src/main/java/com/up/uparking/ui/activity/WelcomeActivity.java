@@ -191,11 +191,11 @@ public class WelcomeActivity extends BaseActivity {
                     break;
                 case 1:
                     if (activity.isFirstIn) {
-                        AgreementDialog unti = new AgreementDialog(activity);
-                        unti.setTitle("服务协议和隐私政策")
+                        AgreementDialog agreementDialog = new AgreementDialog(activity);
+                        agreementDialog.setTitle("服务协议和隐私政策")
                                 .setPositive("同意").setNegtive("暂不使用")
                                 .setMessage(activity.agrMessage);
-                        unti.setOnClickBottomListener(new AgreementDialog.OnClickBottomListener() {
+                        agreementDialog.setOnClickBottomListener(new AgreementDialog.OnClickBottomListener() {
                             @Override
                             public void onPositiveClick() {
                                 // Ad page or home only when this is not a first launch and either
