@@ -71,8 +71,7 @@ public class BillAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = View.inflate(ctx, R.layout.bill_item, null);
 
-            // txt_name is bound to the txt_value view and shows the item's value.
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_value);
+            holder.txt_value = (TextView) convertView.findViewById(R.id.txt_value);
             holder.txt_key = (TextView) convertView.findViewById(R.id.txt_key);
             convertView.setTag(holder);
         } else {
@@ -83,14 +82,14 @@ public class BillAdapter extends BaseAdapter {
         BillItem o = mList.get(position);
         if (o != null) {
             holder.txt_key.setText(o.getKey());
-            holder.txt_name.setText(o.getValue());
+            holder.txt_value.setText(o.getValue());
         }
 
         return convertView;
     }
 
     private class ViewHolder {
-        TextView txt_name;
+        TextView txt_value;
         TextView txt_key;
     }
 }

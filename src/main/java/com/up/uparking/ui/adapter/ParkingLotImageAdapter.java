@@ -72,8 +72,7 @@ public class ParkingLotImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.parkinglotimage_item, null);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -129,8 +128,7 @@ public class ParkingLotImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             Intent intent = new Intent(mContext, ParkingLotImagePreviewActivity.class);
                             intent.putExtra("position", i);
                             // The preview receives every path plus the tapped index.
-                            String[] strArray = new String[mList.size()];
-                            intent.putExtra("urlArray",mList.toArray(strArray));
+                            intent.putExtra("urlArray",mList.toArray(new String[mList.size()]));
                             mContext.startActivity(intent);
                         }
                     }

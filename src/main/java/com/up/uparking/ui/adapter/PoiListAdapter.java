@@ -53,13 +53,13 @@ public class PoiListAdapter extends BaseAdapter{
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
-		PoiItem poiItem=(PoiItem)list.get(position);
+		PoiItem poiItem=list.get(position);
 		holder.poititle.setText(poiItem.getTitle());
 		
 		// The sub-line is hidden when there are no sub-POIs, so a recycled row does not keep
 		// another POI's text.
 		if(poiItem.getSubPois().size()>0){
-			SubPoiItem item=(SubPoiItem)poiItem.getSubPois().get(0);			
+			SubPoiItem item=poiItem.getSubPois().get(0);			
 			holder.gridview_item.setText(item.getSubName());
 			holder.gridview_item.setVisibility(View.VISIBLE);
 		}else{

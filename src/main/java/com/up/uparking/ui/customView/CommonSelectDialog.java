@@ -78,9 +78,9 @@ public class CommonSelectDialog extends Dialog {
 			
 			// 指定自定义样式
 			View layout = inflater.inflate(R.layout.common_select_dialog, null);
-			int blank = MiniApp.getDeviceHeight();
+			int height = MiniApp.getDeviceHeight();
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, blank));
+					ViewGroup.LayoutParams.FILL_PARENT, height));
 
 			// 设置dialog的宽、高
 			Display display = ((Activity) context).getWindowManager()

@@ -564,8 +564,8 @@ public class ManualParkCustomView extends RelativeLayout implements
         }
         // Check order is agreement, car number, phone present, then phone format. The first
         // failure shows its toast and stops.
-        String weizhi = txt_carNumber.getText().toString().trim();
-        if(StringUtil.isEmpty(weizhi)) {
+        String carNum = txt_carNumber.getText().toString().trim();
+        if(StringUtil.isEmpty(carNum)) {
             ToastUtil.showToast(MiniApp.mContext, "请先添加车牌信息!");
             return;
         }
@@ -942,7 +942,7 @@ public class ManualParkCustomView extends RelativeLayout implements
 
     // 地图点击事件
     @Override
-    public void onMapClick(LatLng lat) {
+    public void onMapClick(LatLng latLng) {
         // A tap on empty map only hides the card; the tag on txt_select keeps the last helper.
         if(layout_grabInfo.getVisibility() == View.VISIBLE){
             layout_grabInfo.setVisibility(View.GONE);

@@ -966,8 +966,8 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
                         walkRouteOverlay.removeFromMap();
                     }
                     // Fractional meters are truncated; for example, 152.7 m becomes 152.
-                    float dur = (int) ((WalkPath) result.getPaths().get(0)).getDistance();
-                    String distance = AMapUtil.getFriendlyLength((int) dur) + "";
+                    float walkDistance = (int) walkPath.getDistance();
+                    String distance = AMapUtil.getFriendlyLength((int) walkDistance) + "";
                     if (ry_detailPager.getVisibility() == View.VISIBLE) {
                         if (m_v_poi_dis_walk != null) {
                             m_v_poi_dis_walk.setText("步行:约" + distance);
@@ -1954,22 +1954,22 @@ public class SelfParkCustomView extends RelativeLayout implements AMap.OnMapClic
      * choice.
      */
     @Override
-    public void SelectorChanged(int first, String second, int resId) {
+    public void SelectorChanged(int position, String value, int resId) {
         if (resId == R.id.v_ry_carNum) {
             if (mViewPager != null && mViewPagerAdapter != null && mViewPagerAdapter.getCount() > 0) {
                 // A changed page plate is saved as the default and pushed to all pages.
-                if (StringUtil.isEmpty(curCarNum) || (!second.equals(mViewPagerAdapter.getCurCar()))) {
-                    curCarNum = second;
+                if (StringUtil.isEmpty(curCarNum) || (!value.equals(mViewPagerAdapter.getCurCar()))) {
+                    curCarNum = value;
                     userControl.saveDefaultCarNum(curCarNum);
                     mViewPagerAdapter.updateCarAndNotify(curCarNum);
                 }
             }
         }else if(resId == R.id.ry_carNum){
             // Only relabels. outParkByNetwork reads this label as the exiting plate.
-            txt_carNum.setText(second);
+            txt_carNum.setText(value);
         }else if(resId==R.id.txt_enterPark_order){
-            // second is the chosen carport number.
-            bindCarport(second);
+            // value is the chosen carport number.
+            bindCarport(value);
         }
     }
 

@@ -39,9 +39,9 @@ public class WheelSelectorWindow extends PopupWindow implements
 	private TextView txt_title;
 
 	public WheelSelectorWindow(final Context context,
-			SelectorChangedListener mlocationChangedListener) {
+			SelectorChangedListener selectorChangedListener) {
 		this.mContext = context;
-		this.selectorChangedListener = mlocationChangedListener;
+		this.selectorChangedListener = selectorChangedListener;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.wheelselector_window, null);
@@ -129,6 +129,6 @@ public class WheelSelectorWindow extends PopupWindow implements
 	 * @see OnWheelChangedListener#onChanged(WheelView, int, int)
 	 */
 	@Override
-	public void onChanged(WheelView newValue, int oldValue, int newHeigh) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 	}
 }
