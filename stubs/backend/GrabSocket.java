@@ -23,7 +23,7 @@ class GrabSocket {
     private final int port;
     private SocketIOServer server;
     /** The token each connection told; a token of an earlier store (before a reset) names nobody. */
-    private final Map<SocketIOClient, String> users = new ConcurrentHashMap<SocketIOClient, String>();
+    private final Map<SocketIOClient, String> tokens = new ConcurrentHashMap<SocketIOClient, String>();
     /** Every message sent, as {userId, code, msg}, for the control path /stub/messages. */
     final List<String[]> sent = new ArrayList<String[]>();
 
@@ -43,9 +43,9 @@ class GrabSocket {
         cfg.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(cfg);
         server.addEventListener("token", Object.class, (client, data, ack) -> {
-            users.put(client, data == null ? "" : data.toString());   // the token, whose user is looked up when sending
+            tokens.put(client, data == null ? "" : data.toString());   // the token, whose user is looked up when sending
         });
-        server.addDisconnectListener(client -> users.remove(client));
+        server.addDisconnectListener(client -> tokens.remove(client));
         server.start();
     }
 
@@ -57,7 +57,7 @@ class GrabSocket {
 
     /** Has the user a connection that told its token? */
     boolean online(String userId) {
-        for (String token : users.values()) {
+        for (String token : tokens.values()) {
             if (userId.equals(userOf(token))) {
                 return true;
             }
@@ -80,7 +80,7 @@ class GrabSocket {
         synchronized (sent) {
             sent.add(new String[]{userId, code, msg.toString()});
         }
-        for (Map.Entry<SocketIOClient, String> e : users.entrySet()) {
+        for (Map.Entry<SocketIOClient, String> e : tokens.entrySet()) {
             if (userId.equals(userOf(e.getValue()))) {
                 e.getKey().sendEvent("message", text);
             }

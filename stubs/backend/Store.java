@@ -6,7 +6,6 @@
 package backend;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -586,8 +585,7 @@ public class Store {
         InputStream in = Store.class.getResourceAsStream("/backend/seed.txt");
         try {
             if (in == null) {
-                File f = new File("stubs/backend/seed.txt");
-                in = new FileInputStream(f);
+                in = new FileInputStream("stubs/backend/seed.txt");
             }
             BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
             String line;

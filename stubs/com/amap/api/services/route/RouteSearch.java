@@ -131,12 +131,11 @@ public class RouteSearch {
             result = new DriveRouteResult(ends.getFrom(), ends.getTo(), new ArrayList<>(Arrays.asList(path)));
         }
         final DriveRouteResult answer = result;
-        final int rCode = code;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDriveRouteSearched(answer, rCode);
+                    listener.onDriveRouteSearched(answer, code);
                 }
             }
         });
@@ -157,12 +156,11 @@ public class RouteSearch {
             result = new WalkRouteResult(ends.getFrom(), ends.getTo(), new ArrayList<>(Arrays.asList(path)));
         }
         final WalkRouteResult answer = result;
-        final int rCode = code;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onWalkRouteSearched(answer, rCode);
+                    listener.onWalkRouteSearched(answer, code);
                 }
             }
         });
