@@ -106,12 +106,10 @@ public class PoiSearch {
             code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
         } else {
             List<StandInPlaces.Place> found = StandInPlaces.match(keyword, query.getCity(), false);
-            for (int i = found.size() - 1; bound != null && i >= 0; i--) {
-                LatLng at = new LatLng(found.get(i).latitude, found.get(i).longitude);
+            if (bound != null) {
                 LatLng center = new LatLng(bound.center.getLatitude(), bound.center.getLongitude());
-                if (AMapUtils.calculateLineDistance(center, at) > bound.radiusInMeters) {
-                    found.remove(i);
-                }
+                found.removeIf(p -> AMapUtils.calculateLineDistance(center, new LatLng(p.latitude, p.longitude))
+                        > bound.radiusInMeters);
             }
             int size = Math.max(1, query.getPageSize());
             int from = Math.max(0, query.getPageNum()) * size;
