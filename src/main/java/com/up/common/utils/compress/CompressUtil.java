@@ -83,13 +83,7 @@ public class CompressUtil {
 	        } finally {
 	            closeQuietly(in);
 	            closeQuietly(out);
-	            if (zf != null) {
-	                try {
-	                    zf.close();
-	                } catch (IOException e) {
-	                    e.printStackTrace();
-	                }
-	            }
+	            closeQuietly(zf);
 	        }
 	}
 
