@@ -47,6 +47,9 @@ class GeneralHandler implements BackendServer.Area {
             case "/sys/getAdvertList": {
                 ArrayNode l = arr();
                 for (String[] a : s.adverts) {
+                    if (r.has("type") && !a[1].equals(r.p("type"))) {
+                        continue;
+                    }
                     ObjectNode n = obj();
                     n.put("advertOid", a[0]);
                     n.put("advertType", Integer.parseInt(a[1]));

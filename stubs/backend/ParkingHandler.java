@@ -150,8 +150,9 @@ class ParkingHandler implements BackendServer.Area {
             case "/park/getNoPayParkingList": {
                 Store.User u = r.user();
                 ArrayNode l = arr();
+                int size = Math.max(1, r.i("pageSize", 20)), page = Math.max(1, r.i("beginPage", 1)), at = 0;
                 for (Store.Bill b : s.bills.values()) {
-                    if (b.userId.equals(u.id) && b.paidAt == 0) {
+                    if (b.userId.equals(u.id) && b.paidAt == 0 && at++ >= (page - 1) * size && l.size() < size) {
                         Store.Parking p = s.parkings.get(b.refId);
                         ObjectNode n = obj();
                         n.put("parkingOid", b.refId);

@@ -80,7 +80,9 @@ public class NavigationTest extends AreaTest {
 
         c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirm("确定退出本次导航？");
-        assertTrue(c.get().isFinishing());
+        waitFor("the track upload", c.get()::isFinishing);
+        assertEquals("123456", n.track);
+        assertEquals("30.657", n.info.get("endLat"));
         c.destroy();
     }
 

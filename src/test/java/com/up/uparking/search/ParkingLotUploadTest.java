@@ -173,5 +173,9 @@ public class ParkingLotUploadTest extends SearchCase {
         tap(bare.findViewById(R.id.txt_selectDis));
         assertEquals("自动检索周边小区失败,请直接输入,谢谢!", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ((EditText) bare.findViewById(R.id.edit_name)).setText("玉林小区");
+        ((EditText) bare.findViewById(R.id.edit_num)).setText("40");
+        tap(bare.findViewById(R.id.tv_submit));
+        assertEquals("抱歉,请返回上一页面定位成功后,再上传", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -175,6 +175,13 @@ public class PictureTest extends SearchCase {
         tap(cell(full, 0).findViewById(R.id.img_radio));
         assertEquals("仅允许选择9张图片!", ShadowToast.getTextOfLatestToast());
         assertFalse(cell(full, 0).findViewById(R.id.img_radio).isSelected());
+
+        String[] many = new String[21];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = picture("m" + i + ".jpg", Color.GRAY);
+        }
+        gallery(many);                                                // only the newest 20 are read
+        assertEquals(20, ((RecyclerView) selector(null).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -17,11 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +57,10 @@ public class ScanCodeActivityTest extends SearchCase {
         RecyclerView list = a.findViewById(R.id.recycler_view);
 
         assertTrue(camera.onCodeScanned("https://www.parkapp.example/lot/L001"));
-        assertTrue(camera.onCodeScanned("川A12345"));      // recognition goes on after a hit
+        assertFalse(camera.onCodeScanned("川A12345"));     // not within a second of a hit
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(camera.onCodeScanned("川A12345"));      // recognition goes on after it
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(camera.onCodeScanned("川A12345"));
         assertEquals(2, rows(list));
         assertEquals("1：https://www.parkapp.example/lot/L001", row(list, 0));

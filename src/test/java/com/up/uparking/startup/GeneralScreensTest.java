@@ -2,6 +2,7 @@ package com.up.uparking.startup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,10 +28,16 @@ import com.up.uparking.ui.activity.ShareActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +100,19 @@ public class GeneralScreensTest extends StartupCase {
         tap(p.findViewById(R.id.layout_top_left));
         tap(p.findViewById(R.id.layout_top_left));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void posterAnswersTheFileFieldWhenThePictureDialogIsClosed() {
+        PosterActivity p = Robolectric.buildActivity(PosterActivity.class, poster(NetRequestURL.chargeProtocol, "充值协议"))
+                .setup().get();
+        WebView web = p.findViewById(R.id.web);
+        List<Uri[]> answers = new ArrayList<Uri[]>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_top).performClick();   // closed without a choice
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class CompressUtil {
 	    }
 	}
 
-	public static void unZipFiles( String zipSrc, String destDir) {//不支持有文件夹的解压
+	public static void unZipFiles( String zipSrc, String destDir) throws IOException {//不支持有文件夹的解压
 		 ZipFile zf = null;
 		 InputStream in = null;
 		 OutputStream out = null;
@@ -80,6 +80,7 @@ public class CompressUtil {
 
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            throw e;
 	        } finally {
 	            closeQuietly(in);
 	            closeQuietly(out);

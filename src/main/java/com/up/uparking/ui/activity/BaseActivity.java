@@ -43,6 +43,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /** Context.RECEIVER_NOT_EXPORTED (API 33) **/
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private static final int SDK_RECEIVER_EXPORT_FLAGS = 33;
+    /** Below API 33 only senders holding this signature permission reach the receiver. **/
+    private static final String PUSH_MSG_PERMISSION = "com.up.uparking.permission.PUSH_MSG";
     /**错误页面信息提示相关的View**/
     FrameLayout parent_error;
     LinearLayout no_data, layout_loadfalse,  net_networkerror;
@@ -242,7 +244,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= SDK_RECEIVER_EXPORT_FLAGS) {
             registerReceiver(pushMsgReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(pushMsgReceiver, filter);
+            registerReceiver(pushMsgReceiver, filter, PUSH_MSG_PERMISSION, null);
         }
     }
 

@@ -63,7 +63,7 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
     private ParkingControl parkingControl;
     private ImageView img_bigWind, img_smallWind;
     private FrameLayout layout_top_left;
-    private boolean hasUpload = true;//是否上传轨迹标志
+    private boolean hasUpload = false;//是否上传轨迹标志
     private boolean isExit = false;//是否已退出
 
     @Override
@@ -460,9 +460,10 @@ public class DriveNavigationActivity extends BaseActivity implements AMapNaviLis
      * 页面退出处理
      */
     private void exit() {
-        // While hasUpload is true the screen closes at once. Otherwise isExit is set first, so
-        // that the upload callback, which runs later, knows to call finish.
-        if (hasUpload) {
+        // Once the track is uploaded, or with no navi id to upload it under, the screen closes at
+        // once. Otherwise isExit is set first, so that the upload callback, which runs later,
+        // knows to call finish.
+        if (hasUpload || StringUtil.isEmpty(mNaviId)) {
             finish();
         } else {
             isExit = true;

@@ -302,9 +302,7 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
             if (photo == null) {
                 //无法解析非法图片
                 handlerNotify(2, "");
-                btn_commit.setClickable(true);
-                ToastUtil.showToast(MiniApp.mContext,
-                        "抱歉,您选中的第" + (pos + 1) + "张图片为非法图片,请删除后重新选择!");
+                handlerNotify(3, "抱歉,您选中的第" + (pos + 1) + "张图片为非法图片,请删除后重新选择!");
                 return 1;
             }
             byte[] bytes = ImageUtil.bitmapToBytes(photo);
@@ -376,8 +374,8 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
                 });
 
             } else {
-                ToastUtil.showToast(MiniApp.mContext,
-                        "图片读取失败,请选择其他图片!");
+                handlerNotify(2, "");
+                handlerNotify(3, "图片读取失败,请选择其他图片!");
             }
         } else {
             btn_commit.setClickable(true);
@@ -403,8 +401,8 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
 
     /**
      * Message 1 shows the wait dialog with msg.obj as its text, and an empty text is ignored.
-     * Message 2 dismisses the dialog. Because it is bound to the main looper, it can be fed from
-     * the background upload thread.
+     * Message 2 dismisses the dialog. Message 3 re-enables commit and shows msg.obj as a toast.
+     * Because it is bound to the main looper, it can be fed from the background upload thread.
      */
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -422,13 +420,17 @@ public class ParkAdviseActivity extends BaseActivity implements SelectorChangedL
                     Logger.e("WENJQ", "cancelPrDialog");
                     progress.dismiss();
                     break;
+                case 3:
+                    btn_commit.setClickable(true);
+                    ToastUtil.showToast(MiniApp.mContext, (String) msg.obj);
+                    break;
             }
         }
     };
 
 
     /**
-     * type becomes msg.what, so only 1 and 2 have an effect.
+     * type becomes msg.what, so only 1, 2 and 3 have an effect.
      */
     private void handlerNotify(int type, String msg) {
         Message message = handler.obtainMessage(1);

@@ -137,13 +137,14 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
                 }, null, null, orderBy);
     }
 
-    // 读取全部宽度有效的图片路径;
+    // 从offset起读取最多limit张宽度有效的图片路径;
     private List<String> getImagesFromDB(int offset, int limit) {
         List<String> imageUrlList = new ArrayList<>();
         if (null != mCursor && mCursor.getCount() > 0) {
-            // The fresh cursor starts before the first row, so one moveToNext per iteration visits
-            // each row exactly once.
-            for (int i = 0; i < mCursor.getCount(); i++) {
+            // The cursor is put just before row offset, so one moveToNext per iteration visits
+            // each row from there once, until limit paths are kept.
+            mCursor.moveToPosition(offset - 1);
+            for (int i = offset; i < mCursor.getCount() && imageUrlList.size() < limit; i++) {
                 mCursor.moveToNext();
                 String url = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 // Only paths for which ImageUtil.readWidth returns a positive value are kept.

@@ -104,7 +104,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
 
     /**
      * Bound to the main looper, so notices posted from the upload thread are handled on the UI
-     * thread. Both cases only log.
+     * thread. Cases 1 and 2 only log. Case 3 re-enables submit and shows msg.obj as a toast.
      */
     final Handler handler =new Handler(Looper.getMainLooper()) {
         @Override
@@ -118,6 +118,10 @@ public class ParkingLotUploadActivity extends BaseActivity implements
                     break;
                 case 2:
                     Logger.e("WENJQ","cancelPrDialog");
+                    break;
+                case 3:
+                    tv_submit.setClickable(true);
+                    ToastUtil.showToast(ParkingLotUploadActivity.this, (String) msg.obj);
                     break;
                 default:
             }
@@ -269,6 +273,10 @@ public class ParkingLotUploadActivity extends BaseActivity implements
                     ToastUtil.showToast(this, "请输入车位数量");
                     return;
                 }
+                if (locationInfo == null) {
+                    ToastUtil.showToast(this, "抱歉,请返回上一页面定位成功后,再上传");
+                    return;
+                }
                 // 0 means the style text matches none of the seven labels, including when nothing
                 // has been picked yet.
                 if(getCarType()==0){
@@ -350,8 +358,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
             // lot info is committed.
             if(bitmap==null){
                 handlerNotify(2, "");
-                tv_submit.setClickable(true);
-                ToastUtil.showToast(this, "抱歉,您选中的第" + (pos + 1) + "张图片为非法图片,请删除后重新选择!");
+                handlerNotify(3, "抱歉,您选中的第" + (pos + 1) + "张图片为非法图片,请删除后重新选择!");
                 return 1;
             }
             byte[] bytes = ImageUtil.bitmapToBytes(bitmap);
@@ -416,7 +423,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
 
     /**
      * The message code passed to obtainMessage is overwritten with num. Code 1 carries progress
-     * text and code 2 marks the end.
+     * text, code 2 marks the end and code 3 carries a refusal to show.
      */
     private void handlerNotify(int num, String msg) {
         Message m = handler.obtainMessage(1);
@@ -529,7 +536,7 @@ public class ParkingLotUploadActivity extends BaseActivity implements
     private ParkingLotInfo getParkingLotObject() {
         ParkingLotInfo parkingLotInfo = new ParkingLotInfo();
         parkingLotInfo.setCarportAllowTemp(open_park);// 是否可停临时车(1可以,2不可以)
-        // Requires locationInfo to be non-null. Area, city, coordinates, precision, province and
+        // Submit is refused without locationInfo. Area, city, coordinates, precision, province and
         // street are all copied from it.
         parkingLotInfo.setCarportArea(locationInfo.getCarportArea());
         parkingLotInfo.setCarportCity(locationInfo.getCarportCity());

@@ -365,7 +365,15 @@ public class PosterActivity extends BaseActivity {
 				addPicUtil.getPicFromCamera();
 			}
 		});
-		builder.Create().show();
+		ChoisePictureDialog dialog = builder.Create();
+		// Closed without a choice: the page's file field is told that no file was picked.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				onActivityResult(FILE_CHOOSER_RESULT_CODE, RESULT_CANCELED, null);
+			}
+		});
+		dialog.show();
 	}
 
 	/**

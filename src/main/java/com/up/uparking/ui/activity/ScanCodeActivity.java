@@ -35,6 +35,13 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     private ScanCodeAdapter adapter;
     private ArrayList<String> data = new ArrayList<>();
     private MyHandler mHandler=new MyHandler(this);
+    /** Restarts recognition a second after a hit, so the same code is not read at once again. */
+    private final Runnable restartSpot = new Runnable() {
+        @Override
+        public void run() {
+            zxingview.startSpot();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +147,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
 
     @Override
     protected void onStop() {
+        mHandler.removeCallbacks(restartSpot);
         zxingview.stopCamera();
         super.onStop();
     }
@@ -160,13 +168,8 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
         mHandler.sendMessage(msg);
         Logger.d(TAG,"扫描结果： "+result);
         vibrate();
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        // Restarts recognition after a hit so that further codes can be read.
-        zxingview.startSpot();
+        // Restarts recognition a second after a hit so that further codes can be read.
+        mHandler.postDelayed(restartSpot, 1000);
     }
 
     @Override

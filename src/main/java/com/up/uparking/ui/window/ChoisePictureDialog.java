@@ -17,7 +17,7 @@ import com.up.common.utils.picture.AddPictureUtil;
 import com.up.uparking.R;
 
 /**
- * Dialog offering a local picture or the camera. Tapping the top area or the outer layout closes
+ * Dialog offering a local picture or the camera. Tapping the top area or the outer layout cancels
  * it.
  */
 public class ChoisePictureDialog extends Dialog
@@ -127,7 +127,7 @@ public class ChoisePictureDialog extends Dialog
 				@Override
 				public void onClick(View v)
 				{
-					dialog.dismiss();
+					dialog.cancel();
 				}
 			});
 
@@ -163,7 +163,7 @@ public class ChoisePictureDialog extends Dialog
 			{
 				public void onClick(View v)
 				{
-					dialog.dismiss();
+					dialog.cancel();
 				}
 			});
 

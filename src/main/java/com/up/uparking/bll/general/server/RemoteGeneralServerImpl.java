@@ -48,9 +48,8 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 					UploadParkingLotImgInfo uploadParkingLotImgInfo = null;
 					// 正常返回
 					try {
-						// Unlike the other methods, the server's code field is not checked. Any
-						// parsed response is reported as success, and a body that fails to parse
-						// is reported as a failure.
+						// A body that fails to parse is reported as a failure, and so is a
+						// server refusal, with the server's message.
 						uploadParkingLotImgInfo = (UploadParkingLotImgInfo) GsonUtil
 								.jsonToBean((String) msg.obj,
 										UploadParkingLotImgInfo.class);
@@ -59,6 +58,10 @@ public class RemoteGeneralServerImpl implements IGeneralServer {
 					}
 					if (uploadParkingLotImgInfo == null) {
 						generalCallBack.onUploadImgFile(false, 0, "返回数据出错.", null);
+						return;
+					}
+					if (!HttpUtil.isHttpRstSuccess(uploadParkingLotImgInfo.getCode())) {
+						generalCallBack.onUploadImgFile(false, 0, uploadParkingLotImgInfo.getMessage(), null);
 						return;
 					}
 

@@ -1329,11 +1329,12 @@ public class RemoteParkingServerImpl implements IParkingServer {
     }
 
     /**
-     * Fetches bills. A server rejection still passes the parsed BillListBack, and only parse and
-     * transport failures pass null.
+     * Fetches bills one page at a time, sending start and limit as "beginPage" and "pageSize" as
+     * getParkingRecordList does. A server rejection still passes the parsed BillListBack, and only
+     * parse and transport failures pass null.
      */
     @Override //获取账单列表
-    public void getBillList(int start, int limit, final ParkingCallBack callBack) {
+    public void getBillList(final int start, final int limit, final ParkingCallBack callBack) {
         final Handler handler = new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
                 if (1 == msg.what) {
@@ -1370,6 +1371,14 @@ public class RemoteParkingServerImpl implements IParkingServer {
             @Override
             public Map<String, String> getHeaders() {
                 return HttpUtil.getHttpCommHeader(TokenType.YES);
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> param = new HashMap<>();
+                param.put("beginPage", start + "");
+                param.put("pageSize", limit + "");
+                return param;
             }
         };
         httpTool.post(NetRequestURL.getBillList, httpCb);

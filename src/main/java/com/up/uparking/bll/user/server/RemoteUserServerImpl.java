@@ -3461,7 +3461,7 @@ public class RemoteUserServerImpl implements IUserServer {
 
     /*得到广告列表*/
     @Override
-    public void getAdvertList(int type, final UserCallBack userCallBack) {
+    public void getAdvertList(final int type, final UserCallBack userCallBack) {
         final Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -3481,7 +3481,7 @@ public class RemoteUserServerImpl implements IUserServer {
                 }
             }
         };
-        // This request adds no parameters of its own.
+        // The advert type goes as "type", as in advertPage.
         httpTool.post(NetRequestURL.getAdvertList, new BaseHttpCallBack() {
             @Override
             public void onSuccessResponse(String rst) {
@@ -3498,6 +3498,13 @@ public class RemoteUserServerImpl implements IUserServer {
             @Override
             public Map<String, String> getHeaders() {
                 return HttpUtil.getHttpCommHeader(TokenType.YES);
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("type", type + "");
+                return map;
             }
         });
     }
