@@ -141,11 +141,9 @@ public class ParkingLotImageSelectActivity extends BaseActivity {
     private List<String> getImagesFromDB(int offset, int limit) {
         List<String> imageUrlList = new ArrayList<>();
         if (null != mCursor && mCursor.getCount() > 0) {
-            // The cursor is put just before row offset, so one moveToNext per iteration visits
-            // each row from there once, until limit paths are kept.
-            mCursor.moveToPosition(offset - 1);
+            // Rows are read from offset on, until limit paths are kept.
             for (int i = offset; i < mCursor.getCount() && imageUrlList.size() < limit; i++) {
-                mCursor.moveToNext();
+                mCursor.moveToPosition(i);
                 String url = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 // Only paths for which ImageUtil.readWidth returns a positive value are kept.
                 if (ImageUtil.readWidth(url) > 0) {
